@@ -1,0 +1,73 @@
+package cn.com.sytavio.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ToggleButton;
+
+import cn.com.bralemex.business.R;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+/**
+ * 更多设置界面
+ */
+public class MoreSetActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener{
+	@ViewInject(R.id.tb_autologin)
+	ToggleButton tb_autologin;
+	@ViewInject(R.id.tb_vibrate)
+	ToggleButton tb_vibrate;
+	@ViewInject(R.id.tb_sound)
+	ToggleButton tb_sound;
+	@ViewInject(R.id.tb_voicechat)
+	ToggleButton tb_voicechat;
+	@ViewInject(R.id.tb_videochat)
+	ToggleButton tb_videochat;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.moreset); 
+		ViewUtils.inject(this);
+		initData();
+	}
+	private void initData() {
+		tb_autologin.setOnCheckedChangeListener(this);
+		tb_vibrate.setOnCheckedChangeListener(this);
+		tb_sound.setOnCheckedChangeListener(this);
+		tb_voicechat.setOnCheckedChangeListener(this);
+		tb_videochat.setOnCheckedChangeListener(this);               
+	}
+	@Override
+	public void goBack(View view) {
+		finish();
+	}
+	public void logOff(View view){
+
+	}
+	public void aboutUs(View view){
+		startActivity(new Intent(this, AboutUsActivity.class));
+	}
+	public void cleanUp(View view){
+
+	}
+	public void updateVersion(View view){
+
+	}
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		switch(buttonView.getId()){
+		case R.id.tb_autologin:
+			break;
+		case R.id.tb_vibrate:
+			break;
+		case R.id.tb_sound:
+			break;
+		case R.id.tb_voicechat:
+			break;
+		case R.id.tb_videochat:
+			break;
+		}
+	}
+}

@@ -1,0 +1,94 @@
+package cn.com.sytavio.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.com.bralemex.business.R;
+import cn.com.sytavio.adapter.OrderAdapter;
+import cn.com.sytavio.bean.BaseRestApiResultBean;
+import cn.com.sytavio.bean.project.OrderBean;
+import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.RequestWrapper;
+import cn.com.sytavio.util.LogPrinter;
+import cn.com.sytavio.util.UserInfoStorageManager;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DaifaFragment extends BaseFragment {
+    @ViewInject(R.id.daifalv)
+    PullToRefreshListView daifalv;
+
+    private List<OrderBean> orderlist;
+    private OrderAdapter myAdapter;
+    private ListView lv_context;
+    int offset1 = 0;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View currView = inflater.inflate(R.layout.fragment_daifa, null);
+        ViewUtils.inject(this, currView);
+        // 获得ListView的实例
+        lv_context = daifalv.getRefreshableView();
+        requestAllOnSalesList(true, offset1);
+
+        daifalv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+
+            @Override
+            public void onRefresh(int currentMode) {
+                // 1: pull down (reload), 2: pull up (next page)
+                if (currentMode == 1) {
+                    offset1 = 0;
+                    requestAllOnSalesList(false, offset1);
+                } else if (currentMode == 2) {
+                    offset1 += 10;
+                    requestAllOnSalesList(false, offset1);
+                } else {
+                    LogPrinter.e("list pull mode is error");
+                }
+            }
+        });
+
+        return currView;
+
+
+    }
+
+    @Override
+    public void inflateContentViews(BaseRestApiResultBean bean) {
+        super.inflateContentViews(bean);
+        if (offset1 == 0) {
+            orderlist = bean.order_list;
+        } else {
+            orderlist.addAll(bean.order_list);
+        }
+        // 下拉刷新的完成
+        daifalv.onRefreshComplete();
+        if (myAdapter == null) {
+            myAdapter = new OrderAdapter(getActivity(), orderlist, 0);
+            lv_context.setAdapter(myAdapter);
+        } else {
+            myAdapter.setData(orderlist);
+        }
+
+    }
+
+    public void requestAllOnSalesList(boolean flag, int offset1) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("user_name", UserInfoStorageManager.instance().getEmail(getBaseActivity()));
+        map.put("password", UserInfoStorageManager.instance().getLoginPassword(getBaseActivity()));
+        BaseReqData reqData = new BaseReqData("order_request_daifa", map, false);
+        RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/" + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/orders?status=1&limit=10&offset=" + offset1, 1, "order_request_daifa", null);
+        getBaseActivity().requestNetwork(requesWrapper, flag);
+    }
+}
