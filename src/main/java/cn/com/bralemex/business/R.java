@@ -794,6 +794,25 @@ public final class R {
         public static final int wv=0x7f060150;
         public static final int yichenglv=0x7f0600aa;
         public static final int yifalv=0x7f0600ab;
+        public static final int Button_cancelCreate=0x7f060152;
+        public static final int Button_cancelSet=0x7f060153;
+        public static final int Button_createFinish=0x7f060154;
+        public static final int Button_finishChoice=0x7f060155;
+        public static final int Button_saveSet=0x7f060156;
+        public static final int btn_cancel=0x7f060157;
+        public static final int btn_modify=0x7f060158;
+        public static final int ll_all_soldout=0x7f060159;
+        public static final int ll_allselect=0x7f06015a;
+        public static final int ll_xianling=0x7f06015b;
+        public static final int tv_cancelset=0x7f06015c;
+        public static final int tv_cancle_recommend=0x7f06015d;
+        public static final int tv_click=0x7f06015e;
+        public static final int tv_delete_soldout=0x7f06015f;
+        public static final int tv_eidt=0x7f060160;
+        public static final int tv_join_distribution=0x7f060161;
+        public static final int tv_recommend=0x7f060162;
+        public static final int tv_savesetup=0x7f060163;
+        public static final int tv_unshelve=0x7f060164;
     }
     public static final class layout {
         public static final int aboutus=0x7f030000;

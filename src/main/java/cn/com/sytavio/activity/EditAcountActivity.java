@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import cn.com.bralemex.business.R;
 import cn.com.sytavio.util.Tools;
+import cn.com.sytavio.util.UserInfoStorageManager;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -44,7 +45,8 @@ public class EditAcountActivity extends BaseActivity {
 	}
 
 	public void gotoSave(View view) {
-
+		UserInfoStorageManager.instance().saveLoginName(this, et_nick.getText().toString().trim());
+		finish();
 	}
 
 	public void gotoCancel(View view) {

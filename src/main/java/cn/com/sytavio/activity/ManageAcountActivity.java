@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.com.bralemex.business.R;
 import cn.com.sytavio.util.Tools;
+import cn.com.sytavio.util.UserInfoStorageManager;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -50,6 +51,11 @@ public class ManageAcountActivity extends BaseActivity {
 	private void initView() {
 		Bitmap mBitmap=BitmapFactory.decodeResource(this.getResources(), R.drawable.tx1);
 		iv_photo.setImageBitmap(Tools.toRoundBitmap(mBitmap));
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		tv_nickname.setText(UserInfoStorageManager.instance().getLoginName(this));
 	}
 	@Override
 	public void goBack(View view) {

@@ -5,9 +5,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import cn.com.bralemex.business.R;
 import cn.com.sytavio.bean.ResponseBean;
+import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.Tools;
+import cn.com.sytavio.util.UserInfoStorageManager;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -64,6 +70,11 @@ public class ModifyPassWordActivity extends BaseActivity {
 
 	public void requestModifyPassWord(String originalPassWord,
 			String newPassWord,boolean showLoadingDialog) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("old_password", originalPassWord);
+		params.put("new_password", newPassWord);
+		BaseReqData reqData = new BaseReqData("modifypass", params, true);
+		requestNetwork(new RequestWrapper(reqData, null), showLoadingDialog);
 	}
 
 	@Override
@@ -74,6 +85,7 @@ public class ModifyPassWordActivity extends BaseActivity {
 				showSimpleDialog(bean.result_reason);				
 			}
 			else{
+				UserInfoStorageManager.instance().saveLoginPassword(this, strnew);
 				Tools.toastShowTips(this, "修改成功！");
 				finish();
 			}

@@ -7,6 +7,11 @@ import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
 import cn.com.bralemex.business.R;
+import cn.com.sytavio.bean.ResponseBean;
+import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.RequestWrapper;
+import cn.com.sytavio.util.Tools;
+import cn.com.sytavio.util.UserInfoStorageManager;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -44,16 +49,29 @@ public class MoreSetActivity extends BaseActivity implements CompoundButton.OnCh
 		finish();
 	}
 	public void logOff(View view){
-
+		UserInfoStorageManager.instance().saveIsLogin(this, false);
+		Intent intent = new Intent(this, LoginActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(intent);
+		finish();
 	}
 	public void aboutUs(View view){
 		startActivity(new Intent(this, AboutUsActivity.class));
 	}
 	public void cleanUp(View view){
-
+		imageLoader.clearMemoryCache();
+		imageLoader.clearDiskCache();
+		Tools.toastShowTips(this, "清除缓存成功");
 	}
 	public void updateVersion(View view){
-
+		requestNetwork(new RequestWrapper(new BaseReqData("ver_check", null), null), true);
+	}
+	@Override
+	public void inflateContentViews(ResponseBean bean) {
+		super.inflateContentViews(bean);
+		if ("ver_check".equals(bean.operation)) {
+			showSimpleDialog(bean.result_reason);
+		}
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

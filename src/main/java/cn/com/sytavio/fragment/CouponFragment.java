@@ -241,7 +241,7 @@ public class CouponFragment extends BaseFragment {
 		map.put("start_time", Long.parseLong(Tools.getTime(str_startdate+str_starttime)));
 		map.put("end_time", Long.parseLong(Tools.getTime(str_enddate+str_endtime)));
 		map.put("num", TextUtils.isEmpty(str_circulation) ? 0 : Integer.parseInt(str_circulation));
-		map.put("one_limit", Integer.parseInt(str_xianling));
+		map.put("one_limit", "不限".equals(str_xianling) ? 0 : Integer.parseInt(str_xianling));
 		mapz.put("data", map);
 		BaseReqData reqData = new BaseReqData("add_coupon_request", mapz, false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null,

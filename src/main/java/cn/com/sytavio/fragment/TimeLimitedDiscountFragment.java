@@ -49,7 +49,7 @@ import java.util.Map;
  */
 public class TimeLimitedDiscountFragment extends BaseFragment {
 
-    private static final String API_BASE_URL = "https://api.shop.example:9001";
+    private static final String API_BASE_URL = "http://api.shop.example:9001";
 
     @ViewInject(R.id.et_sales_name)
     EditText et_sales_name;

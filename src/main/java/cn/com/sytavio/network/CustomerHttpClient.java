@@ -90,7 +90,7 @@ public class CustomerHttpClient {
 		}
 		if (params != null) {
 			String encoding = Base64.encodeToString((params).getBytes(),
-					Base64.DEFAULT);
+					Base64.NO_WRAP);
 
 			conn.setRequestProperty("Authorization", "Basic " + encoding);
 
@@ -156,7 +156,7 @@ public class CustomerHttpClient {
 
 		if (mobile != null) {
 			String encoding = Base64.encodeToString((mobile).getBytes(),
-					Base64.DEFAULT);
+					Base64.NO_WRAP);
 
 			conn.setRequestProperty("Authorization", "Basic " + encoding);
 
@@ -214,7 +214,7 @@ public class CustomerHttpClient {
 		LogPrinter.d("RequestUrl=" + url.toString());
 		HttpClient client = new DefaultHttpClient();
 		String encoding = Base64.encodeToString((mobile).getBytes(),
-				Base64.DEFAULT);
+				Base64.NO_WRAP);
 		HttpDelete httpDetete = new HttpDelete(url);
 		httpDetete.addHeader("Content-Type", "application/json");
 		httpDetete.addHeader("Authorization", "Basic " + encoding);
@@ -241,7 +241,7 @@ public class CustomerHttpClient {
 		httpPut.addHeader("Content-Type", "application/json");
 		if (mobile != null) {
 			String encoding = Base64.encodeToString((mobile).getBytes(),
-					Base64.DEFAULT);
+					Base64.NO_WRAP);
 
 			httpPut.addHeader("Authorization", "Basic " + encoding);
 

@@ -1,0 +1,64 @@
+package cn.com.sytavio;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.sytavio.util.UserInfoStorageManager;
+import stubserver.StubServer;
+
+/**
+ * Runs each test against a fresh stand-in merchant server (stubs/server) on the ports the app names;
+ * stubs/hosts points the app's hosts at this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	public static final String EMAIL = "shop@example.com";
+	public static final String PASSWORD = "123456";
+
+	protected StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(9001, 80, "stubs/server/seed.json");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Stores the seed merchant's credentials as LoginActivity does after a login. */
+	protected void loggedIn() {
+		UserInfoStorageManager.instance().saveLoginPassword(context(), PASSWORD);
+		UserInfoStorageManager.instance().saveIsLogin(context(), true);
+		UserInfoStorageManager.instance().saveEmail(context(), EMAIL);
+	}
+
+	/** Runs the main looper (and so the requests' results) until the condition holds. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		fail("condition not reached");
+	}
+}
