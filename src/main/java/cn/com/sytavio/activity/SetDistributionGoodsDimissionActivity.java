@@ -88,7 +88,8 @@ public class SetDistributionGoodsDimissionActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String textString = s.toString();
+				// the field's text now: a rule above may have replaced it (setText) after s was written
+				String textString = et_ratio.getText().toString();
 				if (!TextUtils.isEmpty(textString)) {
 					float max = 80;
 					float current = Float.parseFloat(textString);
@@ -111,6 +112,7 @@ public class SetDistributionGoodsDimissionActivity extends BaseActivity {
 		if (bean.operation.equals("set_distribution")
 				&& !TextUtils.isEmpty(bean.product.id + "")) {
 			Tools.toastShowTips(this, "添加分销商品成功！");
+			setResult(RESULT_OK);
 			startActivity(new Intent(this, ProductManagerActivity.class));
 		}
 	}
@@ -139,7 +141,7 @@ public class SetDistributionGoodsDimissionActivity extends BaseActivity {
 				+ "/distributed/" + itemId;
 		Map<String, Object> bodyParams = new HashMap<String, Object>();
 		Map<String, Object> map3 = new HashMap<String, Object>();
-		map3.put("commission_percentage", Integer.parseInt(ratio));
+		map3.put("commission_percentage", Float.parseFloat(ratio));
 		bodyParams.put("data", map3);
 		BaseReqData reqData = new BaseReqData("set_distribution", bodyParams,
 				false);

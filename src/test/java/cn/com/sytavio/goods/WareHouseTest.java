@@ -1,0 +1,59 @@
+package cn.com.sytavio.goods;
+
+import static cn.com.sytavio.goods.Lists.bar;
+import static cn.com.sytavio.goods.Lists.check;
+import static cn.com.sytavio.goods.Lists.ids;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.bralemex.business.R;
+import cn.com.sytavio.AppTestBase;
+import cn.com.sytavio.activity.ProductManagerActivity;
+import cn.com.sytavio.activity.WareHouseManagerActivity;
+
+/** WareHouseManagerActivity: the items waiting to go on sale and the sold-out items of the seed. */
+public class WareHouseTest extends AppTestBase {
+	private static final int WAITING = R.id.lvToStayOn;
+	private static final int SOLD_OUT = R.id.lvToSoldOut;
+
+	@After
+	public void settle() throws Exception {
+		Lists.drain();
+	}
+
+	@Test
+	public void waitingPutOnSaleAndDeleteSoldOutDelete() throws Exception {
+		loggedIn();
+		WareHouseManagerActivity a = Robolectric.buildActivity(WareHouseManagerActivity.class).setup().get();
+		waitFor(() -> ids(a, WAITING) != null && ids(a, SOLD_OUT) != null);
+		assertEquals(asList(14, 9, 8), ids(a, WAITING));
+		assertEquals(asList(11, 10), ids(a, SOLD_OUT));
+
+		check(a, WAITING, 8);
+		bar(a, WAITING).findViewById(R.id.tv_stayon).performClick();
+		waitFor(() -> ids(a, WAITING).equals(asList(14, 9)));
+		assertEquals("操作成功！", ShadowToast.getTextOfLatestToast());
+
+		check(a, WAITING, 9);
+		bar(a, WAITING).findViewById(R.id.tv_eidt).performClick();
+		waitFor(() -> ids(a, WAITING).equals(asList(14)));
+
+		check(a, SOLD_OUT, 10);
+		bar(a, SOLD_OUT).findViewById(R.id.tv_delete_soldout).performClick();
+		waitFor(() -> ids(a, SOLD_OUT).equals(asList(11)));
+
+		// the item put on sale is now in the on-sale list
+		ProductManagerActivity products = Robolectric.buildActivity(ProductManagerActivity.class).setup().get();
+		TextView tab = (TextView) products.findViewById(R.id.rbOnSale);
+		waitFor(() -> tab.getText().toString().equals("出售中的商品(12)"));
+		assertTrue(ids(products, R.id.lvOnSale).contains(8));
+	}
+}
