@@ -23,10 +23,6 @@ public class Sales_limited_choiceListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	public List<ProductBean> babysList;
 	BaseActivity activity;
-	/**
-	 * true means the next click joins the discount, and false means it cancels.
-	 */
-	private boolean flag;
 	ViewHolder holder;
 	public Sales_limited_choiceListAdapter(
 			BaseActivity activity, List<ProductBean> babysList) {
@@ -59,8 +55,8 @@ public class Sales_limited_choiceListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int i, View view, ViewGroup viewGroup) {
-		// Cleared first, so each bind ends with the holder of the row being bound.
-		holder = null;
+		// the row's own holder (and flag), not whichever row was bound last
+		final ViewHolder holder;
 		if (view == null) {
 			view = inflater.inflate(R.layout.timelimiteddiscount_choice_item_layout, null);
 			holder = new ViewHolder();
@@ -81,28 +77,28 @@ public class Sales_limited_choiceListAdapter extends BaseAdapter {
 		if(product.attributes.zhe == 1){
 			holder.bt_join.setBackgroundResource(R.drawable.join_un);
 			holder.bt_join.setText("取消参加");
-			flag = false;
+			holder.flag = false;
 		}
 		if(product.attributes.zhe == 0){
 			holder.bt_join.setBackgroundResource(R.drawable.join_on);
 			holder.bt_join.setText("参加打折");
-			flag = true;
+			holder.flag = true;
 		}
 		holder.bt_join.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The button switches as soon as the request is sent, without waiting for the
 				// server's reply.
-				if(flag){
+				if(holder.flag){
 					requestSetZhe(product.id + "",true);
 					holder.bt_join.setBackgroundResource(R.drawable.join_un);
 					holder.bt_join.setText("取消参加");
-					flag = false;
+					holder.flag = false;
 				}else{
 					requestCancelZhe(product.id + "",true);
 					holder.bt_join.setBackgroundResource(R.drawable.join_on);
 					holder.bt_join.setText("参加打折");
-					flag = true;
+					holder.flag = true;
 				}
 			}
 		});
@@ -113,6 +109,10 @@ public class Sales_limited_choiceListAdapter extends BaseAdapter {
 		ImageView iv_goods;
 		TextView tv_goodsname,tv_price;
 		Button bt_join;
+		/**
+		 * true means the next click joins the discount, and false means it cancels.
+		 */
+		boolean flag;
 	}
 	
 	/**
