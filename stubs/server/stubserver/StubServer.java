@@ -1,6 +1,6 @@
 /*
  * Stand-in for the merchant server, written for this project (not the real service).
- * It follows /work/shared/API.md: the REST API (port 9001) and the older POST protocol (port 80).
+ * It follows the API contract kept with the project (shared/API.md): the REST API (port 9001) and the older POST protocol (port 80).
  * State starts from a seed JSON file, lives in memory, and every answer is computed from it.
  *
  * Seed times: a key ending in "_ago" (e.g. "create_time_ago": 3600) becomes the key without the

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.bralemex.business.R;
 import cn.com.sytavio.activity.*;
 
-/** MainActivity: the shop's figures from the server, its tiles and the advert. */
+/** MainActivity: the shop's figures from the server (the shop and home answers, each read by RestApiDataRequestTask into its own field), its tiles and the advert. */
 public class DashboardTest extends AppTestBase {
 
 	/** "data" of the server's answer to a GET (URL-encoded there). */
