@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -48,6 +51,14 @@ public abstract class AppTestBase {
 		UserInfoStorageManager.instance().saveLoginPassword(context(), PASSWORD);
 		UserInfoStorageManager.instance().saveIsLogin(context(), true);
 		UserInfoStorageManager.instance().saveEmail(context(), EMAIL);
+	}
+
+	/** A finger put down at fromY and lifted at toY (x 50): a pull on a pull-to-refresh list. */
+	public static void drag(View view, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
 	/** Runs the main looper (and so the requests' results) until the condition holds. */

@@ -165,11 +165,8 @@ public class OrderManagerActivityTest extends AppTestBase {
 		lv.setSelection(up ? lv.getCount() - 1 : 0);
 		idle();
 		View p = (View) lv.getParent();
-		long t = SystemClock.uptimeMillis();
-		float y = p.getHeight() / 2f, to = up ? y - 100 : y + 100;
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, to, 0));
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, to, 0));
+		float y = p.getHeight() / 2f;
+		drag(p, y, up ? y - 100 : y + 100);
 	}
 
 	static View row(ListView lv, int position) {

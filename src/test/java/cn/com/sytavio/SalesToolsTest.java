@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Matrix;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -157,9 +155,7 @@ public class SalesToolsTest extends AppTestBase {
 		assertEquals("取消参加", ((Button) row(list, "羊绒毛线手套").findViewById(R.id.bt_join)).getText().toString());
 		assertEquals("参加打折", ((Button) row(list, "无线蓝牙耳机").findViewById(R.id.bt_join)).getText().toString());
 		// pull up for the next page
-		babys.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 400));
-		babys.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100));
-		babys.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100));
+		drag(babys, 400, 100);
 		waitFor(() -> list.getCount() == 11);
 		settle();
 		row(list, "纯棉短袖T恤");
@@ -390,10 +386,5 @@ public class SalesToolsTest extends AppTestBase {
 		String body = URLDecoder.decode(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
 		return JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject()
 				.getAsJsonObject("attributes");
-	}
-
-	private static MotionEvent touch(int action, float y) {
-		long t = SystemClock.uptimeMillis();
-		return MotionEvent.obtain(t, t, action, 100, y, 0);
 	}
 }

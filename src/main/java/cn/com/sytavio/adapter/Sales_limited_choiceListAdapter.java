@@ -23,7 +23,6 @@ public class Sales_limited_choiceListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	public List<ProductBean> babysList;
 	BaseActivity activity;
-	ViewHolder holder;
 	public Sales_limited_choiceListAdapter(
 			BaseActivity activity, List<ProductBean> babysList) {
 		this.activity = activity;

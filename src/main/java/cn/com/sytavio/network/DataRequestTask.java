@@ -145,10 +145,17 @@ public class DataRequestTask extends AsyncTask<RequestWrapper, Void, RootBean> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		if (!Tools.checkNetworkState(mBaseActivity)) {
-			cancel(true);
-			mBaseActivity.showSimpleDialog(mBaseActivity.getString(R.string.prompt_title),
-					mBaseActivity.getString(R.string.prompt_network_problem), new DialogInterface.OnClickListener() {
+		prepare(mBaseActivity, this, showLoadingDialog);
+	}
+
+	/**
+	 * 请求前：无网络时取消任务并提示，否则按需显示进度条（关闭进度条即取消任务）。RestApiDataRequestTask也用它
+	 */
+	static void prepare(BaseActivity activity, final AsyncTask<?, ?, ?> task, boolean showLoadingDialog) {
+		if (!Tools.checkNetworkState(activity)) {
+			task.cancel(true);
+			activity.showSimpleDialog(activity.getString(R.string.prompt_title),
+					activity.getString(R.string.prompt_network_problem), new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -156,11 +163,11 @@ public class DataRequestTask extends AsyncTask<RequestWrapper, Void, RootBean> {
 					}, false);
 		} else {
 			if (showLoadingDialog) {
-				mBaseActivity.showLoadingDialog(null, new DialogInterface.OnDismissListener() {
+				activity.showLoadingDialog(null, new DialogInterface.OnDismissListener() {
 
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						DataRequestTask.this.cancel(true);
+						task.cancel(true);
 					}
 				});
 			}

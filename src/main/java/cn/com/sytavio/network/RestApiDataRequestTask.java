@@ -1,6 +1,5 @@
 package cn.com.sytavio.network;
 
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import cn.com.bralemex.business.R;
@@ -26,7 +25,6 @@ import cn.com.sytavio.bean.project.RestLoginBean;
 import cn.com.sytavio.bean.project.ShopDataBean;
 import cn.com.sytavio.bean.project.StartPageDataBean;
 import cn.com.sytavio.util.LogPrinter;
-import cn.com.sytavio.util.Tools;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -220,26 +218,7 @@ public class RestApiDataRequestTask extends AsyncTask<RequestWrapper, Void, Base
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		if (!Tools.checkNetworkState(mBaseActivity)) {
-			cancel(true);
-			mBaseActivity.showSimpleDialog(mBaseActivity.getString(R.string.prompt_title),
-					mBaseActivity.getString(R.string.prompt_network_problem), new DialogInterface.OnClickListener() {
-
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-						}
-					}, false);
-		} else {
-			if (showLoadingDialog) {
-				mBaseActivity.showLoadingDialog(null, new DialogInterface.OnDismissListener() {
-
-					@Override
-					public void onDismiss(DialogInterface dialog) {
-						RestApiDataRequestTask.this.cancel(true);
-					}
-				});
-			}
-		}
+		DataRequestTask.prepare(mBaseActivity, this, showLoadingDialog);
 	}
 
 	@Override
