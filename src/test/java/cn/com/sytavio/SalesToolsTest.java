@@ -30,6 +30,8 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -139,13 +141,19 @@ public class SalesToolsTest extends AppTestBase {
 		waitFor(() -> list.getCount() == 10);
 		settle();
 
-		// step two: join one item, leave another; each answer reloads the list from the server
+		// step two: after a pull up for the next page, join one item, leave another; each answer reloads
+		// the first page from the server
+		drag(babys, 400, 100);
+		waitFor(() -> list.getCount() == 11);
+		settle();
+		row(list, "纯棉短袖T恤");
 		Button join = row(list, "羊绒毛线手套").findViewById(R.id.bt_join);
 		assertEquals("参加打折", join.getText().toString());
 		join.performClick();
 		waitToast("操作成功！");
 		waitFor(() -> zhe(list, "羊绒毛线手套") == 1);
 		settle();
+		assertEquals(10, list.getCount()); // the first page again, not appended to the two pages
 		Button leave = row(list, "无线蓝牙耳机").findViewById(R.id.bt_join);
 		assertEquals("取消参加", leave.getText().toString());
 		leave.performClick();
@@ -154,11 +162,6 @@ public class SalesToolsTest extends AppTestBase {
 		settle();
 		assertEquals("取消参加", ((Button) row(list, "羊绒毛线手套").findViewById(R.id.bt_join)).getText().toString());
 		assertEquals("参加打折", ((Button) row(list, "无线蓝牙耳机").findViewById(R.id.bt_join)).getText().toString());
-		// pull up for the next page
-		drag(babys, 400, 100);
-		waitFor(() -> list.getCount() == 11);
-		settle();
-		row(list, "纯棉短袖T恤");
 
 		// step three: the server's zhe=1 items, a discount each, a quantity for the first
 		page.findViewById(R.id.Button_finishChoice).performClick();
@@ -167,24 +170,31 @@ public class SalesToolsTest extends AppTestBase {
 		settle();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_third).getVisibility());
 		assertEquals(4, set.getChildCount());
+		String[] typed = { "8.5", "6", "9", "7" };
 		StringBuilder ids = new StringBuilder();
 		for (int i = 0; i < set.getChildCount(); i++) {
 			ids.append(((ProductBean) set.getAdapter().getItem(i)).id).append(' ');
-			type(set.getChildAt(i), R.id.et_discount, "8");
+		}
+		for (int i = set.getChildCount() - 1; i >= 0; i--) { // the first row, measured for every item, last
+			type(set.getChildAt(i), R.id.et_discount, typed[i]);
 		}
 		assertEquals("16 7 3 2 ", ids.toString());
-		assertEquals("39.2", text(set.getChildAt(0), R.id.tv_discountprice));
+		assertEquals("41.65", text(set.getChildAt(0), R.id.tv_discountprice));
 		((Spinner) set.getChildAt(0).findViewById(R.id.sp_num)).setSelection(3);
 		settle();
 		page.findViewById(R.id.Button_createFinish).performClick();
 		waitFor(() -> newestPromotion().getAsJsonArray("items").size() == 4);
 		JsonObject promotion = newestPromotion();
 		assertEquals("夏日折扣", promotion.get("promotion_name").getAsString());
+		StringBuilder sent = new StringBuilder();
+		for (int i = 0; i < 4; i++) {
+			JsonObject item = promotion.getAsJsonArray("items").get(i).getAsJsonObject();
+			sent.append(item.get("goods_id").getAsInt()).append(':').append(item.get("zhe").getAsFloat()).append(' ');
+		}
+		assertEquals("16:8.5 7:6.0 3:9.0 2:7.0 ", sent.toString());
 		JsonObject first = promotion.getAsJsonArray("items").get(0).getAsJsonObject();
-		assertEquals(16, first.get("goods_id").getAsInt());
-		assertEquals(8, first.get("zhe").getAsInt());
 		assertEquals(3, first.get("num").getAsInt());
-		assertEquals(39.2, first.get("zhe_price").getAsDouble(), 0.001);
+		assertEquals(41.65, first.get("zhe_price").getAsDouble(), 0.001);
 	}
 
 	@Test
@@ -245,9 +255,10 @@ public class SalesToolsTest extends AppTestBase {
 		type(page, R.id.et_circulation, "50");
 		((CheckBox) page.findViewById(R.id.ck_full)).setChecked(true);
 		type(page, R.id.et_full, "150");
-		pickDate(page, R.id.tv_startdate, R.id.datePicker1, R.id.submit, 1);
-		pick(page, R.id.tv_starttime, "10:00");
-		pickDate(page, R.id.tv_enddate, R.id.datePicker2, R.id.submit2, 10);
+		int second = (int) LocalDate.now().until(LocalDate.now().plusMonths(1).withDayOfMonth(2), ChronoUnit.DAYS);
+		pickDate(page, R.id.tv_startdate, R.id.datePicker1, R.id.submit, second);
+		pick(page, R.id.tv_starttime, "13:00");
+		pickDate(page, R.id.tv_enddate, R.id.datePicker2, R.id.submit2, second + 10);
 		pick(page, R.id.tv_endtime, "22:00");
 		page.findViewById(R.id.tv_savesetup).performClick();
 		waitToast("创建优惠券成功！");
@@ -258,7 +269,7 @@ public class SalesToolsTest extends AppTestBase {
 		assertTrue(text(created, R.id.tv_couponmoney).startsWith("20"));
 		assertEquals("暂不能使用", text(created, R.id.tv_state));
 		assertEquals("订单满150元使用", text(created, R.id.tv_full));
-		assertEquals("有效期限：" + day(1) + "-" + day(10), text(created, R.id.tv_time));
+		assertEquals("有效期限：" + day(second) + "-" + day(second + 10), text(created, R.id.tv_time));
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -69,6 +69,8 @@ public class Sales_limited_setListAdapter extends BaseAdapter {
 			holder.tv_discountprice = (TextView) view.findViewById(R.id.tv_discountprice);
 			holder.sp_num = (Spinner) view.findViewById(R.id.sp_num);
 			holder.ll_coupondelete = (LinearLayout) view.findViewById(R.id.ll_coupondelete);
+			holder.watcher = new myWatcher(null, holder.tv_discountprice);
+			holder.et_discount.addTextChangedListener(holder.watcher);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
@@ -76,9 +78,9 @@ public class Sales_limited_setListAdapter extends BaseAdapter {
 		final ProductBean product = babysList.get(i);
 		activity.smallChangeBig(product.attributes.image_url, holder.iv_goods);
 		holder.tv_price.setText("¥" + product.attributes.price);
-		// The watcher writes into the maps for this row's product and updates this row's discount
-		// price.
-		holder.et_discount.addTextChangedListener(new myWatcher(product, holder.tv_discountprice));
+		// The row view's one watcher writes into the maps for this row's product and updates this
+		// row's discount price.
+		holder.watcher.product = product;
 		// The spinner entries are rebuilt from R.array.num on every bind.
 		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.simple_spinner_item);
 		String level[] = activity.getResources().getStringArray(R.array.num);
@@ -112,6 +114,7 @@ public class Sales_limited_setListAdapter extends BaseAdapter {
 		EditText et_discount;
 		Spinner sp_num;
 		LinearLayout ll_coupondelete;
+		myWatcher watcher;
 	}
 
 	class myWatcher implements TextWatcher {

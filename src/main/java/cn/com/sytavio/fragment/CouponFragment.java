@@ -238,8 +238,8 @@ public class CouponFragment extends BaseFragment {
 		map.put("price", Float.parseFloat(str_money.substring(0, str_money.length()-1)));
 		map.put("conditions", condition);
 		map.put("arrive_price", TextUtils.isEmpty(str_full) ? 0 : Double.parseDouble(str_full));
-		map.put("start_time", Long.parseLong(Tools.getTime(str_startdate+str_starttime)));
-		map.put("end_time", Long.parseLong(Tools.getTime(str_enddate+str_endtime)));
+		map.put("start_time", Long.parseLong(Tools.getTime(str_startdate+" "+str_starttime)));
+		map.put("end_time", Long.parseLong(Tools.getTime(str_enddate+" "+str_endtime)));
 		map.put("num", TextUtils.isEmpty(str_circulation) ? 0 : Integer.parseInt(str_circulation));
 		map.put("one_limit", "不限".equals(str_xianling) ? 0 : Integer.parseInt(str_xianling));
 		mapz.put("data", map);

@@ -243,8 +243,8 @@ public class FullSetReductionFragment extends BaseFragment{
 		Map<String,Object> mapz=new HashMap<String,Object>();
 		Map<String,Object> map = new HashMap<String,Object>();
 		map.put("place_name", str_activity_name);
-		map.put("start_time", Long.parseLong(Tools.getTime(str_startdate+str_starttime)));
-		map.put("end_time", Long.parseLong(Tools.getTime(str_enddate+str_endtime)));
+		map.put("start_time", Long.parseLong(Tools.getTime(str_startdate+" "+str_starttime)));
+		map.put("end_time", Long.parseLong(Tools.getTime(str_enddate+" "+str_endtime)));
 		map.put("type", type);
 		Map<String,Object> map1 = new HashMap<String,Object>();
 		if(!TextUtils.isEmpty(str_money)){

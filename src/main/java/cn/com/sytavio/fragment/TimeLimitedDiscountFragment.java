@@ -143,7 +143,7 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
         // Every product in the list needs entries keyed by its id in nums and zhe_prices that
         // parse as numbers, or parseInt/parseDouble throws. If discounts is null, zhe is sent as
         // 0. Only the first SKU of the product is sent.
-        map.put("zhe", setListAdapter.discounts!=null?Integer.parseInt(setListAdapter.discounts.get(productBean.id)):0);
+        map.put("zhe", setListAdapter.discounts!=null?Float.parseFloat(setListAdapter.discounts.get(productBean.id)):0);
         map.put("num",Integer.parseInt(setListAdapter.nums.get(productBean.id)));
         map.put("zhe_price",Double.parseDouble(setListAdapter.zhe_prices.get(productBean.id)));
         mapz.put("data", map);
@@ -206,7 +206,8 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
                ("cancel_zhe".equals(result.operation))){
            if (!TextUtils.isEmpty(new StringBuilder(String.valueOf(result.product.id)).toString())) {
                Tools.toastShowTips(getBaseActivity(), "操作成功！");
-               requestAllOnSalesList(false,0);
+               offset1 = 0;
+               requestAllOnSalesList(false,offset1);
            }
        }
        if ("zhe_goods".equals(result.operation)){
@@ -288,13 +289,13 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
         String str_starttime = tv_starttime.getText().toString();
         String str_enddate = tv_enddate.getText().toString();
         String str_endtime = tv_endtime.getText().toString();
-        // Date and hour text are concatenated with no separator, e.g. date "y-m-d" plus "9:00".
+        // Date and hour text are joined with a space, e.g. date "y-m-d" plus " 9:00".
         // Tools.getTime must accept that form and return a numeric string.
         if ((!TextUtils.isEmpty(str_startdate))&& (!TextUtils.isEmpty(str_starttime))){
-            str_start = Tools.getTime(str_startdate+str_starttime);
+            str_start = Tools.getTime(str_startdate+" "+str_starttime);
         }
         if ((!TextUtils.isEmpty(str_enddate)) && (!TextUtils.isEmpty(str_endtime))){
-            str_end = Tools.getTime(str_enddate+str_endtime);
+            str_end = Tools.getTime(str_enddate+" "+str_endtime);
         }
         // The checks run in this order: name, both times present, start later than now, start
         // earlier than end. Only the first failure is shown.

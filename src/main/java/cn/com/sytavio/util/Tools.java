@@ -15,8 +15,8 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -84,36 +84,14 @@ public class Tools {
 	}
 
 	/**
-	 * 日期与小时直接拼接的文字（如 "2026-12-5"+"9:00" = "2026-12-59:00"）转为秒数。
-	 * 最后一个'-'之后的数字可以两种拆法时，日取两位。
+	 * 日期与小时以空格相连的文字（如 "2026-12-5 9:00"）转为秒数，无法读出时为空串
 	 */
 	public static String getTime(String dateHour) {
-		int dash = dateHour.lastIndexOf('-');
-		int colon = dateHour.indexOf(':', dash);
-		String[] ym = dateHour.substring(0, dash).split("-");
-		int year = Integer.parseInt(ym[0]);
-		int month = Integer.parseInt(ym[1]);
-		String digits = dateHour.substring(dash + 1, colon);
-		int minute = Integer.parseInt(dateHour.substring(colon + 1));
-
-		Calendar calendar = Calendar.getInstance();
-		calendar.clear();
-		calendar.set(year, month - 1, 1);
-		int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-
-		// 小时至少一位，日最多两位
-		int dayLen = Math.min(2, digits.length() - 1);
-		if (dayLen == 2) {
-			int day = Integer.parseInt(digits.substring(0, 2));
-			String hour = digits.substring(2);
-			if (day > maxDay || Integer.parseInt(hour) > 23 || (hour.length() > 1 && hour.charAt(0) == '0')) {
-				dayLen = 1;
-			}
+		try {
+			return String.valueOf(new SimpleDateFormat("yyyy-M-d H:mm").parse(dateHour).getTime() / 1000L);
+		} catch (ParseException e) {
+			return "";
 		}
-		int day = Integer.parseInt(digits.substring(0, dayLen));
-		int hour = Integer.parseInt(digits.substring(dayLen));
-		calendar.set(year, month - 1, day, hour, minute, 0);
-		return String.valueOf(calendar.getTimeInMillis() / 1000L);
 	}
 
 	/**
