@@ -45,6 +45,16 @@ public class AccountTest extends AppTestBase {
 		assertTrue(edit.isFinishing());
 		manage.pause().resume();
 		assertEquals("小店掌柜", text(manage.get(), R.id.tv_nickname));
+
+		// the field opens with the stored nickname: saving a new photo alone keeps it
+		tap(manage.get(), "编辑");
+		edit = Robolectric.buildActivity(EditAcountActivity.class, next(manage.get(), EditAcountActivity.class)).setup().get();
+		edit.startPhotoZoom(Uri.parse("content://media/external/images/media/7"));
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+		tap(edit, "保存");
+		manage.pause().resume();
+		assertEquals("小店掌柜", text(manage.get(), R.id.tv_nickname));
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class EditAcountActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.editacount);
 		ViewUtils.inject(this);
-
+		et_nick.setText(UserInfoStorageManager.instance().getLoginName(this));
 	}
 
 	@Override

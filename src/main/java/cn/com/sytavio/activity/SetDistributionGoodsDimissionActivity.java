@@ -113,7 +113,7 @@ public class SetDistributionGoodsDimissionActivity extends BaseActivity {
 				&& !TextUtils.isEmpty(bean.product.id + "")) {
 			Tools.toastShowTips(this, "添加分销商品成功！");
 			setResult(RESULT_OK);
-			startActivity(new Intent(this, ProductManagerActivity.class));
+			finish();
 		}
 	}
 

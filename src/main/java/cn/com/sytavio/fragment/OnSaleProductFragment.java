@@ -228,7 +228,7 @@ public class OnSaleProductFragment extends BaseFragment{
 			if(listItemID.size()>0&&UnChecked.size()==0){
 				Intent intent = new Intent(getBaseActivity(),SetDistributionGoodsDimissionActivity.class);
 				intent.putStringArrayListExtra("list", listItemID);
-				getBaseActivity().startActivityForResult(intent, 0);
+				startActivityForResult(intent, 0);
 			}
 		}
 		

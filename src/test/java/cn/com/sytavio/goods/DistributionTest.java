@@ -9,6 +9,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,9 +89,11 @@ public class DistributionTest extends AppTestBase {
 		assertEquals("所选商品中有已分销商品", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(products).peekNextStartedActivity());
 		check(products, ON_SALE, 3);
+		check(products, ON_SALE, 4);
 		bar.findViewById(R.id.tv_join_distribution).performClick();
+		Intent join = shadowOf(products).peekNextStartedActivity();
 		SetDistributionGoodsDimissionActivity set = next(products, SetDistributionGoodsDimissionActivity.class);
-		assertEquals(asList("2"), set.getIntent().getStringArrayListExtra("list"));
+		assertEquals(asList("4", "2"), set.getIntent().getStringArrayListExtra("list"));
 
 		// the ratio's rules: a leading "." typed becomes "0.", two decimals at most, 80 at most
 		EditText ratio = (EditText) set.findViewById(R.id.et_ratio);
@@ -113,10 +116,13 @@ public class DistributionTest extends AppTestBase {
 		clickConfirm(set);
 		assertEquals("请同意分销协议！", ShadowToast.getTextOfLatestToast());
 		confirm(set, "12.5");
-		ProductManagerActivity after = next(set, ProductManagerActivity.class);
-		waitFor(() -> ids(after, ON_SALE) != null);
-		assertEquals("佣金：¥17.375", rowText(after, ON_SALE, 2, R.id.tv_commission)); // 139 × 12.5%
-		assertEquals(View.VISIBLE, Lists.row(after, ON_SALE, 2).findViewById(R.id.iv_flag1).getVisibility());
+		// the setup screen hands its result back to the on-sale tab, which reloads
+		assertTrue(set.isFinishing());
+		shadowOf(products).receiveResult(join, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+		waitFor(() -> rowText(products, ON_SALE, 2, R.id.tv_commission).equals("佣金：¥17.375")); // 139 × 12.5%
+		assertEquals("佣金：¥23.625", rowText(products, ON_SALE, 4, R.id.tv_commission)); // 189 × 12.5%
+		assertEquals(View.VISIBLE, Lists.row(products, ON_SALE, 2).findViewById(R.id.iv_flag1).getVisibility());
+		assertNull(shadowOf(set).peekNextStartedActivity());
 	}
 
 	@Test
@@ -145,7 +151,8 @@ public class DistributionTest extends AppTestBase {
 		SetDistributionGoodsDimissionActivity set = next(a, SetDistributionGoodsDimissionActivity.class);
 		assertEquals(asList("3"), set.getIntent().getStringArrayListExtra("list"));
 		confirm(set, "50");
-		set.finish();
+		assertTrue(set.isFinishing());
+		assertNull(shadowOf(set).peekNextStartedActivity());
 		shadowOf(a).receiveResult(modify, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
 		waitFor(() -> rowText(a, DISTRIBUTED, 3, R.id.tv_commission).equals("佣金：¥149.5")); // 299 × 50%
 
