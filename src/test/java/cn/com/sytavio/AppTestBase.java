@@ -9,14 +9,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import cn.com.sytavio.util.UserInfoStorageManager;
 import stubserver.StubServer;
@@ -29,12 +37,35 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
 	public static final String EMAIL = "shop@example.com";
 	public static final String PASSWORD = "123456";
+	static final String SEED = "stubs/server/seed.json";
 
 	protected StubServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = StubServer.start(9001, 80, "stubs/server/seed.json");
+		server = StubServer.start(9001, 80, SEED);
+	}
+
+	/** Starts the server anew on a copy of the seed that edit has changed (the merchant: edit's second argument). */
+	protected void restartServer(Consumer<JsonObject> edit) throws Exception {
+		server.stop();
+		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
+		edit.accept(seed);
+		Path copy = Files.createTempFile("seed", ".json");
+		Files.write(copy, seed.toString().getBytes(StandardCharsets.UTF_8));
+		server = StubServer.start(9001, 80, copy.toString());
+	}
+
+	/** The seed's merchant, for restartServer's edits. */
+	protected static JsonObject merchant(JsonObject seed) {
+		return seed.getAsJsonArray("merchants").get(0).getAsJsonObject();
+	}
+
+	/** Clicks each view in turn. */
+	protected static void click(View parent, int... ids) {
+		for (int id : ids) {
+			parent.findViewById(id).performClick();
+		}
 	}
 
 	@After

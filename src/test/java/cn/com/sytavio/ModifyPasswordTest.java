@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -26,10 +28,10 @@ public class ModifyPasswordTest extends AppTestBase {
 
 	@Test
 	public void newPasswordWorksForNextLogin() throws Exception {
-		var modify = confirm(PASSWORD, "654321a", "654321a");
+		var modify = confirm(PASSWORD, "65\"43\\21a", "65\"43\\21a"); // a quote and a backslash, sent as typed
 		waitFor(modify::isFinishing);
 		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
-		var login = GestureLockTest.logIn(new Intent(context(), LoginActivity.class), "654321a");
+		var login = GestureLockTest.logIn(new Intent(context(), LoginActivity.class), "65\"43\\21a");
 		next(login, UnlockCodeActivity.class);
 	}
 
@@ -38,6 +40,7 @@ public class ModifyPasswordTest extends AppTestBase {
 		var modify = confirm("000000", "654321a", "654321a");
 		waitFor(() -> dialogText() != null);
 		assertEquals("原密码错误", dialogText());
+		assertEquals("温馨提示", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title_dialog)).getText().toString());
 		assertFalse(modify.isFinishing());
 	}
 

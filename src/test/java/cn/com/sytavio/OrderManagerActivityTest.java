@@ -132,6 +132,24 @@ public class OrderManagerActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void detailRowWithAColourAloneShowsNoSize() throws Exception {
+		restartServer(seed -> {
+			for (JsonElement o : merchant(seed).getAsJsonArray("orders")) {
+				if (o.getAsJsonObject().get("id").getAsInt() == 1008) {
+					o.getAsJsonObject().getAsJsonObject("attributes").getAsJsonArray("items").get(0).getAsJsonObject()
+							.getAsJsonObject("attributes").addProperty("goods_attr", "混色");
+				}
+			}
+		});
+		OrderManagerActivity a = start();
+		row(shown(a, 0, 10), 0).performClick();
+		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		ListView items = d.findViewById(R.id.lv_goodslist);
+		assertEquals("混色||29.9", texts(row(items, 0), R.id.tv_color, R.id.tv_size, R.id.tv_price));
+		assertEquals("米色 |尺码均码|49.0", texts(row(items, 1), R.id.tv_color, R.id.tv_size, R.id.tv_price));
+	}
+
+	@Test
 	public void daifuSelectAllChecksEveryRowAndBatchFreeWithNoneCheckedSaysSo() throws Exception {
 		OrderManagerActivity a = start();
 		ListView lv = shown(a, 1, 3);
@@ -142,6 +160,17 @@ public class OrderManagerActivityTest extends AppTestBase {
 		for (int r = 0; r < 3; r++) {
 			assertTrue(((CheckBox) row(lv, r).findViewById(R.id.cb_choice)).isChecked());
 		}
+	}
+
+	@Test
+	public void daifuButtonsBeforeAnyList() throws Exception {
+		server.stop(); // the first loads get no answer
+		OrderManagerActivity a = start();
+		ViewPager pager = a.findViewById(R.id.vpBody);
+		pager.setCurrentItem(1);
+		View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+		click(page, R.id.iv_all, R.id.iv_batchfree);
+		assertEquals("没有选中任何记录", ShadowToast.getTextOfLatestToast());
 	}
 
 	// ------------------------------------------------------------------ shared with AccessManagerActivityTest

@@ -21,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -116,6 +117,14 @@ public class SalesToolsTest extends AppTestBase {
 		String levels = text(page, R.id.et_custom_money1) + "-" + text(page, R.id.et_custom_jian1) + ","
 				+ text(page, R.id.et_custom_money2) + "-" + text(page, R.id.et_custom_jian2);
 		assertTrue(levels, levels.equals("100-5,200-15") || levels.equals("200-15,100-5"));
+
+		// back to one cut: the hidden tiers are not sent with it
+		((CheckBox) page.findViewById(R.id.ck_custom)).setChecked(true);
+		type(page, R.id.et_custom_money, "300");
+		type(page, R.id.et_custom_jian, "30");
+		page.findViewById(R.id.bt_saveset).performClick();
+		waitToast("创建成功！");
+		assertEquals("{\"300\":30}", newest("mljs").get("action").toString());
 	}
 
 	@Test
@@ -128,13 +137,7 @@ public class SalesToolsTest extends AppTestBase {
 		assertEquals(Tools.getDate(seedEnd), text(page, R.id.tv_enddate));
 		assertEquals(Tools.getTime(seedEnd), text(page, R.id.tv_endtime));
 
-		type(page, R.id.et_sales_name, "夏日折扣");
-		pickDate(page, R.id.tv_startdate, R.id.datePicker1, R.id.submit, 1);
-		pick(page, R.id.tv_starttime, "9:00");
-		pickDate(page, R.id.tv_enddate, R.id.datePicker2, R.id.submit2, 2);
-		pick(page, R.id.tv_endtime, "21:00");
-		page.findViewById(R.id.Button_saveSet).performClick();
-		waitToast("保存成功！");
+		saveTimeLimited(page, "夏日折扣");
 		assertEquals(View.GONE, page.findViewById(R.id.ll_first).getVisibility());
 		PullToRefreshListView babys = page.findViewById(R.id.lv_babys);
 		ListView list = babys.getRefreshableView();
@@ -175,9 +178,12 @@ public class SalesToolsTest extends AppTestBase {
 		for (int i = 0; i < set.getChildCount(); i++) {
 			ids.append(((ProductBean) set.getAdapter().getItem(i)).id).append(' ');
 		}
-		for (int i = set.getChildCount() - 1; i >= 0; i--) { // the first row, measured for every item, last
+		for (int i = set.getChildCount() - 1; i > 0; i--) { // the first row, measured for every item, last
 			type(set.getChildAt(i), R.id.et_discount, typed[i]);
 		}
+		page.findViewById(R.id.Button_createFinish).performClick(); // a row without its discount: nothing sent
+		assertEquals("请填写每个商品的折扣和数量", ShadowToast.getTextOfLatestToast());
+		type(set.getChildAt(0), R.id.et_discount, typed[0]);
 		assertEquals("16 7 3 2 ", ids.toString());
 		assertEquals("41.65", text(set.getChildAt(0), R.id.tv_discountprice));
 		((Spinner) set.getChildAt(0).findViewById(R.id.sp_num)).setSelection(3);
@@ -195,6 +201,19 @@ public class SalesToolsTest extends AppTestBase {
 		JsonObject first = promotion.getAsJsonArray("items").get(0).getAsJsonObject();
 		assertEquals(3, first.get("num").getAsInt());
 		assertEquals(41.65, first.get("zhe_price").getAsDouble(), 0.001);
+
+		// a row view bound again to another item shows that item's discount
+		View recycled = set.getAdapter().getView(1, set.getChildAt(0), set);
+		assertEquals("6", text(recycled, R.id.et_discount));
+	}
+
+	@Test
+	public void timeLimitedStartsFromNoPromotion() throws Exception {
+		restartServer(seed -> merchant(seed).add("promotions", new JsonArray()));
+		open(1);
+		View page = pageView(1);
+		saveTimeLimited(page, "首个折扣");
+		assertEquals("首个折扣", newestPromotion().get("promotion_name").getAsString());
 	}
 
 	@Test
@@ -364,6 +383,17 @@ public class SalesToolsTest extends AppTestBase {
 		throw new AssertionError("no entry " + entry);
 	}
 
+	/** Step one of the time-limited discount: a name, tomorrow 9:00 to the day after at 21:00, saved. */
+	private void saveTimeLimited(View page, String name) throws Exception {
+		type(page, R.id.et_sales_name, name);
+		pickDate(page, R.id.tv_startdate, R.id.datePicker1, R.id.submit, 1);
+		pick(page, R.id.tv_starttime, "9:00");
+		pickDate(page, R.id.tv_enddate, R.id.datePicker2, R.id.submit2, 2);
+		pick(page, R.id.tv_endtime, "21:00");
+		page.findViewById(R.id.Button_saveSet).performClick();
+		waitToast("保存成功！");
+	}
+
 	private void waitToast(String expected) throws Exception {
 		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 		ShadowToast.reset();
@@ -391,7 +421,12 @@ public class SalesToolsTest extends AppTestBase {
 
 	/** The newest promotion's attributes, as the stand-in server holds them. */
 	private static JsonObject newestPromotion() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:9001/merchants/" + EMAIL + "/promotions").openConnection();
+		return newest("promotions");
+	}
+
+	/** The attributes of the newest entry of one of the merchant's lists (promotions, mljs), as the server holds them. */
+	private static JsonObject newest(String list) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:9001/merchants/" + EMAIL + "/" + list).openConnection();
 		c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder()
 				.encodeToString((EMAIL + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)));
 		String body = URLDecoder.decode(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), StandardCharsets.UTF_8);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import com.google.gson.JsonArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +29,17 @@ public class StartUpTest extends AppTestBase {
 		into.performClick();
 		next(guide, LoginActivity.class);
 		assertFalse(context().getSharedPreferences("koukou", 0).getBoolean("isFirstIn", true));
+	}
+
+	@Test
+	public void startPageWithoutAdvertsOrPicturesGoesOn() throws Exception {
+		restartServer(seed -> {
+			seed.add("adverts", new JsonArray());
+			seed.add("start_page", new JsonArray());
+		});
+		var loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+		next(loading, GuideActivity.class);
 	}
 
 	@Test

@@ -813,6 +813,7 @@ public final class R {
         public static final int tv_recommend=0x7f060162;
         public static final int tv_savesetup=0x7f060163;
         public static final int tv_unshelve=0x7f060164;
+        public static final int tv_title_dialog=0x7f060165;
     }
     public static final class layout {
         public static final int aboutus=0x7f030000;

@@ -48,6 +48,8 @@ public class BaseActivity extends FragmentActivity {
     public void showSimpleDialog(String title, String msg, DialogInterface.OnClickListener positiveClickListener, boolean isExit) {
         if (this.mSimpleAlertDialog == null || !this.mSimpleAlertDialog.isShowing()) {
             this.mSimpleAlertDialog = new MyDialogMessage(this, R.style.add_dialog, msg, isExit);
+            this.mSimpleAlertDialog.setTitle(title);
+            this.mSimpleAlertDialog.setPositiveClickListener(positiveClickListener);
             this.mSimpleAlertDialog.setCanceledOnTouchOutside(false);
             if (!isFinishing()) {
                 this.mSimpleAlertDialog.show();
@@ -71,9 +73,7 @@ public class BaseActivity extends FragmentActivity {
             this.mLoadingDialog.setMessage(TextUtils.isEmpty(msg) ? "加载中……" : msg);
             this.mLoadingDialog.setCancelable(true);
             this.mLoadingDialog.setCanceledOnTouchOutside(false);
-            if (dismissListener != null) {
-                this.mLoadingDialog.setOnDismissListener(dismissListener);
-            }
+            this.mLoadingDialog.setOnDismissListener(dismissListener);
             this.mLoadingDialog.show();
         }
     }

@@ -76,8 +76,11 @@ public class DistributionManageActivity extends BaseActivity {
     @Override
     public void inflateContentViews(BaseRestApiResultBean data) {
         super.inflateContentViews(data);
+        if (data == null) {
+            return;
+        }
         if ("distribution_goods".equals(data.operation)) {
-            if (this.offset1 == 0) {
+            if (this.offset1 == 0 || this.products == null) {
                 this.products = data.alldistributionBean;
             } else {
                 this.products.addAll(data.alldistributionBean);
@@ -118,7 +121,7 @@ public class DistributionManageActivity extends BaseActivity {
     @OnClick({R.id.btn_cancel})
     public void CancleDistribution(View v) {
         this.listItemID.clear();
-        for (int i = 0; i < this.myAdapter.mChecked.size(); i++) {
+        for (int i = 0; this.myAdapter != null && i < this.myAdapter.mChecked.size(); i++) {
             if (this.myAdapter.mChecked.get(i).booleanValue()) {
                 this.listItemID.add(new StringBuilder(String.valueOf(this.myAdapter.data.get(i).id)).toString());
             }
@@ -135,7 +138,7 @@ public class DistributionManageActivity extends BaseActivity {
     @OnClick({R.id.btn_modify})
     public void ModifyCommission(View v) {
         this.listItemID.clear();
-        for (int i = 0; i < this.myAdapter.mChecked.size(); i++) {
+        for (int i = 0; this.myAdapter != null && i < this.myAdapter.mChecked.size(); i++) {
             if (this.myAdapter.mChecked.get(i).booleanValue()) {
                 this.listItemID.add(new StringBuilder(String.valueOf(this.myAdapter.data.get(i).id)).toString());
             }
@@ -159,6 +162,9 @@ public class DistributionManageActivity extends BaseActivity {
 
     @OnClick({R.id.ll_allselect})
     public void allChoiceDistribution(View v) {
+        if (this.myAdapter == null) {
+            return;
+        }
         if (!this.isAll.booleanValue()) {
             this.myAdapter.setFlag(true);
             this.isAll = true;

@@ -48,10 +48,13 @@ public class LoadingActivity extends BaseActivity {
 		if (result != null) {
 			if (result.resultError == null) {
 				if ("start_page".equals(result.operation)) {
-					UserInfoStorageManager.instance().saveAdvertImg(this, result.startdataBean.data.adverts.get(0).img);
-					UserInfoStorageManager.instance().saveAdvertLink(this,
-							result.startdataBean.data.adverts.get(0).link);
-					if (!TextUtils.isEmpty(result.startdataBean.data.start_page.get(0).img)) {
+					if (!result.startdataBean.data.adverts.isEmpty()) {
+						UserInfoStorageManager.instance().saveAdvertImg(this, result.startdataBean.data.adverts.get(0).img);
+						UserInfoStorageManager.instance().saveAdvertLink(this,
+								result.startdataBean.data.adverts.get(0).link);
+					}
+					if (!result.startdataBean.data.start_page.isEmpty()
+							&& !TextUtils.isEmpty(result.startdataBean.data.start_page.get(0).img)) {
 						displayImage(
 								loadImg,
 								"http://images.example"
@@ -141,6 +144,13 @@ public class LoadingActivity extends BaseActivity {
 			mHandler.sendEmptyMessageDelayed(0, SPLASH_DELAY_MILLIS);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开启动页后不再跳转
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -109,7 +109,7 @@ public class SetDistributionGoodsDimissionActivity extends BaseActivity {
 	@Override
 	public void inflateContentViews(BaseRestApiResultBean bean) {
 		super.inflateContentViews(bean);
-		if (bean.operation.equals("set_distribution")
+		if (bean != null && bean.operation.equals("set_distribution")
 				&& !TextUtils.isEmpty(bean.product.id + "")) {
 			Tools.toastShowTips(this, "添加分销商品成功！");
 			setResult(RESULT_OK);

@@ -47,9 +47,8 @@ public class WebViewActivity extends BaseActivity {
 			mWebView.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
 		} else {
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return true;
 	}
 
 	@Override

@@ -97,6 +97,8 @@ public class AppraiseListAdapter extends BaseAdapter {
 		default:
 			if(!TextUtils.isEmpty(appraise.attributes.user_ct))
 				holder.tv_assesscontent.setText(appraise.attributes.user_ct);
+			else
+				holder.tv_assesscontent.setText("");
 			holder.tv_assesstime.setText(DateUtil.getSimpleDate("yyyy-MM-dd HH:mm:ss",appraise.attributes.business_time*1000L));
 			holder.bt_assessreply.setVisibility(View.GONE);
 			break;	

@@ -145,8 +145,9 @@ public class OnSaleAdapter extends BaseAdapter {
 			holder.iv_flag1.setVisibility(View.GONE);
 
 		holder.tv_goodsname.setText(product.attributes.goods_name);
-		holder.tv_price.setText("¥"+product.attributes.skus.get(0).attributes.sku_price);
-		holder.tv_price2.setText("¥"+product.attributes.skus.get(0).attributes.sku_price);
+		String price = product.attributes.skus.size()>0 ? "¥"+product.attributes.skus.get(0).attributes.sku_price : "";
+		holder.tv_price.setText(price);
+		holder.tv_price2.setText(price);
 		holder.tv_time.setText(DateUtil.getSimpleDate("yyyy-MM-dd HH:mm:ss",product.attributes.start_time * 1000L));
 		if(product.attributes.skus.size()>0){
 			holder.tv_num.setVisibility(View.VISIBLE);

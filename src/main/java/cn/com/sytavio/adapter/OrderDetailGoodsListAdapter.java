@@ -72,11 +72,14 @@ public class OrderDetailGoodsListAdapter extends BaseAdapter {
         }
         product = productList.get(position);
         ((BaseActivity)context).smallChangeBig(product.attributes.goods_img, holder.iv_goods);
-        if(!TextUtils.isEmpty(product.attributes.goods_attr)) {
-        	// goods_attr must contain "尺". Colour is the text before it, and size runs from it to
-        	// the end. For example, "红色尺码M" gives "红色" and "尺码M".
+        if(!TextUtils.isEmpty(product.attributes.goods_attr) && product.attributes.goods_attr.contains("尺")) {
+        	// Colour is the text before "尺", and size runs from it to the end. For example,
+        	// "红色尺码M" gives "红色" and "尺码M". Without "尺" the whole text is the colour.
         	holder.tv_color.setText(product.attributes.goods_attr.substring(0, product.attributes.goods_attr.indexOf("尺")));
         	holder.tv_size.setText(product.attributes.goods_attr.substring(product.attributes.goods_attr.indexOf("尺"), product.attributes.goods_attr.length()));
+        } else {
+        	holder.tv_color.setText(product.attributes.goods_attr);
+        	holder.tv_size.setText("");
         }
         holder.tv_price.setText(product.attributes.goods_price + "");
         holder.tv_count.setText("x" + product.attributes.goods_number);

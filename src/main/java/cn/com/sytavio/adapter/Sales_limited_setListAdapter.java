@@ -79,8 +79,9 @@ public class Sales_limited_setListAdapter extends BaseAdapter {
 		activity.smallChangeBig(product.attributes.image_url, holder.iv_goods);
 		holder.tv_price.setText("¥" + product.attributes.price);
 		// The row view's one watcher writes into the maps for this row's product and updates this
-		// row's discount price.
+		// row's discount price. A recycled row shows this product's own discount, not the last one's.
 		holder.watcher.product = product;
+		holder.et_discount.setText(discounts.get(product.id));
 		// The spinner entries are rebuilt from R.array.num on every bind.
 		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.simple_spinner_item);
 		String level[] = activity.getResources().getStringArray(R.array.num);

@@ -128,6 +128,8 @@ public class CouponFragment extends BaseFragment {
 				if(isChecked){
 					condition = 1;
 					ck_wu.setChecked(false);
+				}else if(!ck_wu.isChecked()){
+					condition = 0;
 				}
 			}
 		});
@@ -139,6 +141,8 @@ public class CouponFragment extends BaseFragment {
 					ck_full.setChecked(false);
 					et_full.setText("");
 					condition = 2;
+				}else if(!ck_full.isChecked()){
+					condition = 0;
 				}
 			}
 		});

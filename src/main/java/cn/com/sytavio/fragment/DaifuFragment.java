@@ -82,7 +82,7 @@ public class DaifuFragment extends BaseFragment {
     @Override
     public void inflateContentViews(BaseRestApiResultBean bean) {
         super.inflateContentViews(bean);
-        if (offset1 == 0) {
+        if (offset1 == 0 || orderlist == null) {
             orderlist = bean.order_list;
         } else {
             orderlist.addAll(bean.order_list);
@@ -109,6 +109,7 @@ public class DaifuFragment extends BaseFragment {
 
     @OnClick(R.id.iv_all)
     public void allChoice(View view) {
+        if (myAdapter == null) return;
         if (!isAll) {
             myAdapter.setFlag(true);
             isAll = true;
@@ -127,7 +128,7 @@ public class DaifuFragment extends BaseFragment {
     @OnClick(R.id.iv_batchfree)
     public void batchFree(View view) {
         listItemID.clear();
-        for (int i = 0; i < myAdapter.mChecked.size(); i++) {
+        for (int i = 0; myAdapter != null && i < myAdapter.mChecked.size(); i++) {
             if (myAdapter.mChecked.get(i)) {
                 listItemID.add(myAdapter.data.get(i).id + "");
             }

@@ -66,7 +66,7 @@ public class DaipingFragment extends BaseFragment {
     @Override
     public void inflateContentViews(BaseRestApiResultBean bean) {
         super.inflateContentViews(bean);
-        if (offset1 == 0) {
+        if (offset1 == 0 || orderlist == null) {
             orderlist = bean.order_list;
         } else {
             orderlist.addAll(bean.order_list);

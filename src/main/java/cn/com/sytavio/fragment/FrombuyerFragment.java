@@ -64,7 +64,7 @@ public class FrombuyerFragment extends BaseFragment
 
 	@Override
 	public void inflateContentViews(BaseRestApiResultBean bean) {
-		if (offset1 == 0) {
+		if (offset1 == 0 || appraiselist == null) {
 			appraiselist = bean.appraise_list;
 		} else {
 			appraiselist.addAll(bean.appraise_list);

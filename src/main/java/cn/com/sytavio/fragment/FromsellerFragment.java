@@ -65,7 +65,7 @@ public class FromsellerFragment extends BaseFragment {
     @Override
     public void inflateContentViews(BaseRestApiResultBean bean) {
         super.inflateContentViews(bean);
-        if (offset1 == 0) {
+        if (offset1 == 0 || appraiselist == null) {
             appraiselist = bean.appraise_list;
         } else {
             appraiselist.addAll(bean.appraise_list);

@@ -247,16 +247,16 @@ public class FullSetReductionFragment extends BaseFragment{
 		map.put("end_time", Long.parseLong(Tools.getTime(str_enddate+" "+str_endtime)));
 		map.put("type", type);
 		Map<String,Object> map1 = new HashMap<String,Object>();
-		if(!TextUtils.isEmpty(str_money)){
+		if(type==1&&!TextUtils.isEmpty(str_money)){
 			map1.put(str_money, TextUtils.isEmpty(str_jian)?0:Integer.parseInt(str_jian));
 		}
-		if(!TextUtils.isEmpty(str_money1)){
+		if(type==2&&!TextUtils.isEmpty(str_money1)){
 			map1.put(str_money1, TextUtils.isEmpty(str_jian1)?0:Integer.parseInt(str_jian1));
 		}
-		if(!TextUtils.isEmpty(str_money2)){
+		if(type==2&&!TextUtils.isEmpty(str_money2)){
 			map1.put(str_money2, TextUtils.isEmpty(str_jian2)?0:Integer.parseInt(str_jian2));
 		}
-		if(!TextUtils.isEmpty(str_money3)){
+		if(type==2&&!TextUtils.isEmpty(str_money3)){
 			map1.put(str_money3, TextUtils.isEmpty(str_jian3)?0:Integer.parseInt(str_jian3));
 		}
 		map.put("action", map1);

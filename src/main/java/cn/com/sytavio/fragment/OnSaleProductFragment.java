@@ -79,7 +79,7 @@ public class OnSaleProductFragment extends BaseFragment{
 	public void inflateContentViews(BaseRestApiResultBean bean) {
 		super.inflateContentViews(bean);
 		if(bean.operation.equals("onsale_goods")){
-			if(offset1==0){
+			if(offset1==0 || products == null){
 				this.products = bean.allGoodsBeanItem.data;
 			}else{
 				this.products.addAll(bean.allGoodsBeanItem.data);
@@ -143,6 +143,7 @@ public class OnSaleProductFragment extends BaseFragment{
 	
 	@OnClick(R.id.ll_all)
 	public void allChoice(View view){
+		if(myAdapter == null) return;
 		if(!isAll){
 			myAdapter.setFlag(true);
 			isAll=true;
@@ -158,7 +159,7 @@ public class OnSaleProductFragment extends BaseFragment{
 	@OnClick(R.id.tv_recommend)//推荐
 	public void Recommend(View view){
 		listItemID.clear();
-		for(int i=0;i<myAdapter.mChecked.size();i++){
+		for(int i=0;myAdapter!=null&&i<myAdapter.mChecked.size();i++){
 			if(myAdapter.mChecked.get(i)){
 				listItemID.add(myAdapter.data.get(i).id+"");
 			}
@@ -175,7 +176,7 @@ public class OnSaleProductFragment extends BaseFragment{
 	@OnClick(R.id.tv_delete)//删除
 	public void Delete(View view){
 		listItemID.clear();
-		for(int i=0;i<myAdapter.mChecked.size();i++){
+		for(int i=0;myAdapter!=null&&i<myAdapter.mChecked.size();i++){
 			if(myAdapter.mChecked.get(i)){
 				listItemID.add(myAdapter.data.get(i).id+"");
 			}
@@ -191,7 +192,7 @@ public class OnSaleProductFragment extends BaseFragment{
 	@OnClick(R.id.tv_unshelve)//下架
 	public void Unshelve(View view){
 		listItemID.clear();
-		for(int i=0;i<myAdapter.mChecked.size();i++){
+		for(int i=0;myAdapter!=null&&i<myAdapter.mChecked.size();i++){
 			if(myAdapter.mChecked.get(i)){
 				listItemID.add(myAdapter.data.get(i).id+"");
 			}
@@ -209,7 +210,7 @@ public class OnSaleProductFragment extends BaseFragment{
 		ArrayList<String> Checked = new ArrayList<String>();
 		ArrayList<String> UnChecked = new ArrayList<String>();
 		listItemID.clear();
-		for(int i=0;i<myAdapter.mChecked.size();i++){
+		for(int i=0;myAdapter!=null&&i<myAdapter.mChecked.size();i++){
 			if(myAdapter.mChecked.get(i)&&myAdapter.data.get(i).attributes.fen_type==0){
 				listItemID.add(myAdapter.data.get(i).id+"");
 			}

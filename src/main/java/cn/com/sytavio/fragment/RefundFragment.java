@@ -62,7 +62,7 @@ public class RefundFragment extends BaseFragment{
 	@Override
 	public void inflateContentViews(BaseRestApiResultBean bean) {
 		super.inflateContentViews(bean);
-		if(offset1==0){
+		if(offset1==0 || orderlist == null){
 			this.orderlist = bean.order_list;
 		}else{
 			this.orderlist.addAll(bean.order_list);

@@ -74,7 +74,7 @@ public class SoldOutFragment extends BaseFragment{
 	public void inflateContentViews(BaseRestApiResultBean bean) {
 		super.inflateContentViews(bean);
 		if(bean.operation.equals("sold_out")){
-			if(offset1==0){
+			if(offset1==0 || products == null){
 				this.products = bean.allGoodsBeanItem.data;
 			}else{
 				this.products.addAll(bean.allGoodsBeanItem.data);
@@ -116,6 +116,7 @@ public class SoldOutFragment extends BaseFragment{
 	}
 	@OnClick(R.id.ll_all_soldout)
 	public void allChoiceSoldout(View view){
+		if(myAdapter == null) return;
 		if(!isAll){
 			myAdapter.setFlag(true);
 			isAll=true;
@@ -131,7 +132,7 @@ public class SoldOutFragment extends BaseFragment{
 	@OnClick(R.id.tv_delete_soldout)//删除
 	public void Delete(View view){
 		listItemID.clear();
-		for(int i=0;i<myAdapter.mChecked.size();i++){
+		for(int i=0;myAdapter!=null&&i<myAdapter.mChecked.size();i++){
 			if(myAdapter.mChecked.get(i)){
 				listItemID.add(myAdapter.data.get(i).id+"");
 			}

@@ -140,9 +140,9 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
         //拼接的数据可能有疑问。
         map.put("sku_id", productBean.attributes.skus.get(0).id);
         map.put("goods_id", productBean.id);
-        // Every product in the list needs entries keyed by its id in nums and zhe_prices that
-        // parse as numbers, or parseInt/parseDouble throws. If discounts is null, zhe is sent as
-        // 0. Only the first SKU of the product is sent.
+        // createFinish has checked that every product has a discount (and so a zhe_price) and a
+        // quantity. If discounts is null, zhe is sent as 0. Only the first SKU of the product is
+        // sent.
         map.put("zhe", setListAdapter.discounts!=null?Float.parseFloat(setListAdapter.discounts.get(productBean.id)):0);
         map.put("num",Integer.parseInt(setListAdapter.nums.get(productBean.id)));
         map.put("zhe_price",Double.parseDouble(setListAdapter.zhe_prices.get(productBean.id)));
@@ -176,9 +176,8 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
             requestAllOnSalesList(false,offset1);
         }
         if ("timelimited".equals(result.operation)){
-            // Only the first promotion is shown. The null check covers a null element, not an
-            // empty list.
-            PromotionBean promotionBean = result.allpromotionBean.get(0);
+            // Only the first promotion is shown; with none yet there is nothing to show.
+            PromotionBean promotionBean = result.allpromotionBean.isEmpty() ? null : result.allpromotionBean.get(0);
             if (promotionBean != null){
             et_sales_name.setText(promotionBean.attributes.promotion_name);
             tv_startdate.setText(Tools.getDate(promotionBean.attributes.start_time));
@@ -189,7 +188,7 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
         }
        if ("onsale_goods".equals(result.operation)){
            // Relies on offset1 still holding the offset this response was requested with.
-           if (offset1 == 0) {
+           if (offset1 == 0 || products == null) {
                products = result.allGoodsBeanItem.data;
            }else{
                products.addAll(result.allGoodsBeanItem.data);
@@ -211,8 +210,8 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
            }
        }
        if ("zhe_goods".equals(result.operation)){
-           // A new adapter is built on every response. createFinish reads setListAdapter, so it
-           // can only run after this response has arrived.
+           // A new adapter is built on every response. createFinish sends nothing before this
+           // response has arrived.
            setListAdapter = new Sales_limited_setListAdapter(getBaseActivity(),result.allGoodsBeanItem.data);
            lv_setdiscount.setAdapter(setListAdapter);
        }
@@ -340,7 +339,18 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
     @OnClick(R.id.Button_createFinish)
     public void createFinish(View view){
         // Sends one request per product, each with its own progress display. Each success shows
-        // its own toast.
+        // its own toast. Nothing is sent before the list has come or while a row lacks its
+        // discount or quantity.
+        if (setListAdapter == null) {
+            return;
+        }
+        for (int i=0;i<setListAdapter.getCount();i++){
+            ProductBean productBean = (ProductBean) setListAdapter.getItem(i);
+            if (setListAdapter.discounts.get(productBean.id) == null || setListAdapter.nums.get(productBean.id) == null) {
+                Tools.toastShowTips(getBaseActivity(), "请填写每个商品的折扣和数量");
+                return;
+            }
+        }
         for (int i=0;i<setListAdapter.getCount();i++){
             ProductBean productBean = (ProductBean) setListAdapter.getItem(i);
             requestSetZhePrice(true,productBean);

@@ -78,7 +78,7 @@ public class ToStayOnFragment extends BaseFragment{
 		super.inflateContentViews(bean);
 		  if(bean.operation.equals("to_stay_on"))
 		  {
-			if(offset1==0)
+			if(offset1==0 || products == null)
 			{
 		       products=bean.allGoodsBeanItem.data; 
 			}
@@ -159,6 +159,7 @@ public class ToStayOnFragment extends BaseFragment{
 	 @OnClick(R.id.ll_all)
 	 public void allChoiceStayon(View view)
 	 {
+		 if(myAdapter == null) return;
 		 if(!isAll)           //改变全选状态；
 		 {
 			 myAdapter.setFlag(true);
@@ -179,7 +180,7 @@ public class ToStayOnFragment extends BaseFragment{
 	 public void Delete(View view)
 	 {
 		 listItemID.clear();        //每次点击先清空，避免数据重复
-		 for(int i=0;i<myAdapter.mChecked.size();i++)
+		 for(int i=0;myAdapter!=null&&i<myAdapter.mChecked.size();i++)
 		 {
 			 if(myAdapter.mChecked.get(i))
 			 {
@@ -202,7 +203,7 @@ public class ToStayOnFragment extends BaseFragment{
 	 public void Stayon(View view)
 	 {
 		 listItemID.clear();        //每次点击先清空，避免数据重复
-		 for(int i=0;i<myAdapter.mChecked.size();i++)
+		 for(int i=0;myAdapter!=null&&i<myAdapter.mChecked.size();i++)
 		 {
 			 if(myAdapter.mChecked.get(i))
 			 {

@@ -78,7 +78,7 @@ public class WindowRecommendFragment extends BaseFragment{
 		super.inflateContentViews(bean);
 		if(bean.operation.equals("windows_product"))
 		{
-			if(offset1==0)
+			if(offset1==0 || products == null)
 			{
 		       products=bean.allGoodsBeanItem.data; 
 			}
@@ -169,9 +169,10 @@ public class WindowRecommendFragment extends BaseFragment{
 		getBaseActivity().requestNetwork(requesWrapper, isShowWaitingDialog);
 	}
 
-	@OnClick(2131099816)
+	@OnClick(R.id.ll_all)
 	 public void allChoiceWindow(View view)
 	 {
+		 if(myAdapter == null) return;
 		 if(!isAll)           //改变全选状态；
 		 {
 			 myAdapter.setFlag(true);
@@ -192,7 +193,7 @@ public class WindowRecommendFragment extends BaseFragment{
 	 public void CancleRecommend(View view)
 	 {
 		 listItemID.clear();        //每次点击先清空，避免数据重复
-		 for(int i=0;i<myAdapter.mChecked.size();i++)
+		 for(int i=0;myAdapter!=null&&i<myAdapter.mChecked.size();i++)
 		 {
 			 if(myAdapter.mChecked.get(i))
 			 {
@@ -216,7 +217,7 @@ public class WindowRecommendFragment extends BaseFragment{
 	 public void Unshelve(View view)
 	 {
 		 listItemID.clear();        //每次点击先清空，避免数据重复
-		 for(int i=0;i<myAdapter.mChecked.size();i++)
+		 for(int i=0;myAdapter!=null&&i<myAdapter.mChecked.size();i++)
 		 {
 			 if(myAdapter.mChecked.get(i))
 			 {

@@ -64,7 +64,7 @@ public class YichengFragment extends BaseFragment{
  	@Override
  	public void inflateContentViews(BaseRestApiResultBean bean) {
  		super.inflateContentViews(bean);
-    	if(offset1==0)
+    	if(offset1==0 || orderlist == null)
 		{
          orderlist=bean.order_list; 
 		}

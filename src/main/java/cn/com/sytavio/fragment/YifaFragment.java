@@ -65,7 +65,7 @@ public class YifaFragment extends BaseFragment{
  		super.inflateContentViews(bean);
  		
 	
-		if(offset1==0)
+		if(offset1==0 || orderlist == null)
 		{
          orderlist=bean.order_list; 
 		}

@@ -174,7 +174,7 @@ public class BaseReqData
 						(value.startsWith("{")&&value.endsWith("}"))){
 					sb.append("\"" + key + "\":" + value + ",");
 				} else {
-					sb.append("\"" + key + "\":\"" + value + "\",");
+					sb.append("\"" + key + "\":" + gson.toJson(value) + ",");
 				}
 	
 			}

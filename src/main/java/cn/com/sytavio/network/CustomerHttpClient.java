@@ -178,7 +178,7 @@ public class CustomerHttpClient {
 
 				resultData = URLDecoder.decode(resultData, "utf-8");
 
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 			resultDataBean.responseCode = responseCode;
@@ -197,7 +197,7 @@ public class CustomerHttpClient {
 
 					resultData = URLDecoder.decode(resultData, "utf-8");
 
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 				resultDataBean.resultData = resultData;
@@ -229,6 +229,7 @@ public class CustomerHttpClient {
 					.getStatusCode();
 			resultDataBean.resultData = "";
 		}
+		client.getConnectionManager().shutdown();
 		return resultDataBean;
 	}
 	
@@ -271,6 +272,7 @@ public class CustomerHttpClient {
 			}
 			resultDataBean.resultData = data;
 		}
+		client.getConnectionManager().shutdown();
 		return resultDataBean;
 	}
 	

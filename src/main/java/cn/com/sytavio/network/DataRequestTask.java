@@ -114,7 +114,7 @@ public class DataRequestTask extends AsyncTask<RequestWrapper, Void, RootBean> {
 					resultData = URLDecoder.decode(resultData, "utf-8");
 					resultDataNoDES = URLDecoder.decode(resultDataNoDES, "utf-8");
 					LogPrinter.e("resultDataNoDES=" + resultDataNoDES);
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 				LogPrinter.d("resultData=" + resultData);
@@ -124,7 +124,7 @@ public class DataRequestTask extends AsyncTask<RequestWrapper, Void, RootBean> {
 					JsonObject rootObj;
 					try {
 						rootObj = (JsonObject) new JsonParser().parse(resultData);
-					} catch (JsonSyntaxException e) {
+					} catch (JsonSyntaxException | ClassCastException e) {
 						e.printStackTrace();
 						resultBean = new RootBean();
 						resultBean.requestError = "无法解析响应数据";
@@ -132,6 +132,12 @@ public class DataRequestTask extends AsyncTask<RequestWrapper, Void, RootBean> {
 						return resultBean;
 					}
 					resultBean = gson.fromJson(rootObj, RootBean.class);
+					if (resultBean.response == null) {
+						// 没有response：出错应答由checkBean提示，否则按无法解析处理
+						if (resultBean.response_code == 0)
+							resultBean.requestError = "无法解析响应数据";
+						return resultBean;
+					}
 					JsonObject resultObj = rootObj.getAsJsonObject("response").getAsJsonObject("results");
 					if (resultObj != null)
 						resultBean.response.results = gson.fromJson(resultObj, requestWrapper.mResultBeanClass);

@@ -2,6 +2,7 @@ package cn.com.sytavio.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ public class MyDialogMessage extends Dialog {
 	private BaseActivity context;
 	private boolean isExit;
 	private String name;
+	private CharSequence title;
+	private DialogInterface.OnClickListener positiveClickListener;
 
 	// 初始化
 	public MyDialogMessage(Context context) {
@@ -39,6 +42,17 @@ public class MyDialogMessage extends Dialog {
 	}
 
 	@Override
+	public void setTitle(CharSequence title) {
+		super.setTitle(title);
+		this.title = title;
+	}
+
+	/** 确定按钮按下时回调（可为null） */
+	public void setPositiveClickListener(DialogInterface.OnClickListener positiveClickListener) {
+		this.positiveClickListener = positiveClickListener;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog);
@@ -49,19 +63,25 @@ public class MyDialogMessage extends Dialog {
 					@Override
 					public void onClick(View v) {
 
-						// Only with isExit is the activity finished and the process ended;
-						// otherwise the button just closes the dialog.
+						// The caller's action runs first. Only with isExit is the activity finished
+						// and the process ended; otherwise the button then closes the dialog.
+						if (positiveClickListener != null) {
+							positiveClickListener.onClick(MyDialogMessage.this, DialogInterface.BUTTON_POSITIVE);
+						}
 						if (isExit == true) {
 							context.finish();
-							System.exit(0);
 							// 统计时长
 							MobclickAgent.onKillProcess(context);
+							System.exit(0);
 						}
 						dismiss();
 					}
 				});
 		// Dialog提示信息
 		((TextView) findViewById(R.id.tv_message_dialog)).setText(name);
+		if (title != null) {
+			((TextView) findViewById(R.id.tv_title_dialog)).setText(title);
+		}
 
 	}
 

@@ -163,4 +163,14 @@ public class DistributionTest extends AppTestBase {
 		waitFor(() -> empty.getVisibility() == View.VISIBLE);
 		assertFalse(ids(a, DISTRIBUTED).iterator().hasNext());
 	}
+
+	@Test
+	public void barTapsBeforeAnyList() throws Exception {
+		server.stop(); // the first load gets no answer
+		loggedIn();
+		DistributionManageActivity a = Robolectric.buildActivity(DistributionManageActivity.class).setup().get();
+		click(a.getWindow().getDecorView(), R.id.ll_allselect, R.id.btn_modify, R.id.btn_cancel);
+		assertEquals("没有选中任何记录", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).peekNextStartedActivity());
+	}
 }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.bralemex.business.R;
 import cn.com.sytavio.AppTestBase;
 import cn.com.sytavio.activity.ProductManagerActivity;
+import stubserver.StubServer;
 
 /** ProductManagerActivity: the on-sale tab and the window-recommended tab against the seed's items. */
 public class ProductManagerTest extends AppTestBase {
@@ -102,5 +103,22 @@ public class ProductManagerTest extends AppTestBase {
 		bar.findViewById(R.id.tv_cancle_recommend).performClick();
 		waitFor(() -> ids(a, WINDOW).isEmpty());
 		assertEquals("操作成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void barTapsBeforeAnyListAndAPullUpAfterAFailedLoad() throws Exception {
+		server.stop(); // the first loads get no answer
+		loggedIn();
+		ProductManagerActivity a = Robolectric.buildActivity(ProductManagerActivity.class).setup().get();
+		click(bar(a, ON_SALE), R.id.ll_all, R.id.tv_recommend, R.id.tv_delete, R.id.tv_unshelve, R.id.tv_join_distribution);
+		click(bar(a, WINDOW), R.id.ll_all, R.id.tv_cancle_recommend, R.id.tv_unshelve);
+		assertEquals("没有选中任何记录", ShadowToast.getTextOfLatestToast());
+		Lists.drain();
+		assertEquals(null, ids(a, ON_SALE));
+
+		server = StubServer.start(9001, 80, "stubs/server/seed.json");
+		pullUp(a, ON_SALE);
+		waitFor(() -> ids(a, ON_SALE) != null);
+		assertEquals(asList(1), ids(a, ON_SALE)); // the page asked for, as the whole list
 	}
 }
