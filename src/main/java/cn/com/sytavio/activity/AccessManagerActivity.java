@@ -55,14 +55,14 @@ public class AccessManagerActivity extends BaseActivity {
     };
     private ViewPager.OnPageChangeListener pageChangeLis = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageSelected(int arg0) {
-            ((RadioButton) AccessManagerActivity.this.rgType.getChildAt(arg0)).setChecked(true);
+        public void onPageSelected(int position) {
+            ((RadioButton) AccessManagerActivity.this.rgType.getChildAt(position)).setChecked(true);
         }
 
         @Override
-        public void onPageScrolled(int position, float poAff, int poAffPx) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Slide the indicator bar along with the pager
-            float tagetX = (position + poAff) * AccessManagerActivity.this.imgScrollBar.getLayoutParams().width;
+            float tagetX = (position + positionOffset) * AccessManagerActivity.this.imgScrollBar.getLayoutParams().width;
             Animation anim = new TranslateAnimation(tagetX, tagetX, 0.0f, 0.0f);
             anim.setFillAfter(true);
             AccessManagerActivity.this.imgScrollBar.startAnimation(anim);

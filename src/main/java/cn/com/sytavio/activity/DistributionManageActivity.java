@@ -57,12 +57,12 @@ public class DistributionManageActivity extends BaseActivity {
         requestAllDistributionList(true, this.offset1);
         this.distributionlist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
-            public void onRefresh(int picturePos) {
+            public void onRefresh(int currentMode) {
                 // 1: pull down to refresh, 2: pull up to load the next page
-                if (picturePos == 1) {
+                if (currentMode == 1) {
                     DistributionManageActivity.this.offset1 = 0;
                     DistributionManageActivity.this.requestAllDistributionList(false, DistributionManageActivity.this.offset1);
-                } else if (picturePos == 2) {
+                } else if (currentMode == 2) {
                     DistributionManageActivity.this.offset1 = DistributionManageActivity.this.offset1 + 10;
                     DistributionManageActivity.this.requestAllDistributionList(false, DistributionManageActivity.this.offset1);
                 } else {
@@ -130,8 +130,8 @@ public class DistributionManageActivity extends BaseActivity {
             Tools.toastShowTips(this, "没有选中任何记录");
             return;
         }
-        for (int i2 = 0; i2 < this.listItemID.size(); i2++) {
-            requestCancelDistribution(this.listItemID.get(i2), true);
+        for (int i = 0; i < this.listItemID.size(); i++) {
+            requestCancelDistribution(this.listItemID.get(i), true);
         }
     }
 

@@ -73,11 +73,11 @@ public class EditAcountActivity extends BaseActivity {
 				// 照相
 				case 1:
 					Intent in = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					File tmp1 = new File(Tools.getCacheFileName());
-					if (tmp1.exists()) {
-						tmp1.delete();
+					File file = new File(Tools.getCacheFileName());
+					if (file.exists()) {
+						file.delete();
 					}
-					cacheUri = Uri.fromFile(tmp1);
+					cacheUri = Uri.fromFile(file);
 					in.putExtra(MediaStore.EXTRA_OUTPUT, cacheUri);
 					startActivityForResult(in, CAMERA_REQUEST_CODE);
 					break;

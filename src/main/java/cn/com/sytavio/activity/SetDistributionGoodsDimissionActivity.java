@@ -140,9 +140,9 @@ public class SetDistributionGoodsDimissionActivity extends BaseActivity {
 				+ UserInfoStorageManager.instance().getEmail(this)
 				+ "/distributed/" + itemId;
 		Map<String, Object> bodyParams = new HashMap<String, Object>();
-		Map<String, Object> map3 = new HashMap<String, Object>();
-		map3.put("commission_percentage", Float.parseFloat(ratio));
-		bodyParams.put("data", map3);
+		Map<String, Object> dataParams = new HashMap<String, Object>();
+		dataParams.put("commission_percentage", Float.parseFloat(ratio));
+		bodyParams.put("data", dataParams);
 		BaseReqData reqData = new BaseReqData("set_distribution", bodyParams,
 				false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, url,

@@ -119,11 +119,11 @@ public class Sales_limited_choiceListAdapter extends BaseAdapter {
 	 * request name and tag. The flag is passed on to requestNetwork unchanged.
 	 */
 	public void requestSetZhe(String id, boolean flag) {
-		Map<String, Object> mapz = new HashMap<String, Object>();
+		Map<String, Object> bodyParams = new HashMap<String, Object>();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("zhe", 1);
-		mapz.put("data", map);
-		BaseReqData reqData = new BaseReqData("set_zhe", mapz, false);
+		bodyParams.put("data", map);
+		BaseReqData reqData = new BaseReqData("set_zhe", bodyParams, false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/" + UserInfoStorageManager.instance()
 				.getEmail(activity) + "/items/" + id, 5,
 				"set_zhe", null);
@@ -134,11 +134,11 @@ public class Sales_limited_choiceListAdapter extends BaseAdapter {
 	 * Same as requestSetZhe, but sends zhe 0 under the name and tag "cancel_zhe".
 	 */
 	public void requestCancelZhe(String id, boolean flag) {
-		Map<String, Object> mapz = new HashMap<String, Object>();
+		Map<String, Object> bodyParams = new HashMap<String, Object>();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("zhe", 0);
-		mapz.put("data", map);
-		BaseReqData reqData = new BaseReqData("cancel_zhe", mapz, false);
+		bodyParams.put("data", map);
+		BaseReqData reqData = new BaseReqData("cancel_zhe", bodyParams, false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/" + UserInfoStorageManager.instance()
 				.getEmail(activity) + "/items/" + id, 5,
 				"cancel_zhe", null);

@@ -236,7 +236,7 @@ public class CouponFragment extends BaseFragment {
 	private void requestAddCoupo(boolean flag , String str_name, String str_money,
 			String str_startdate, String str_starttime, String str_enddate,
 			String str_endtime, String str_circulation, String str_xianling, String str_full) {
-		Map<String, Object> mapz = new HashMap<String, Object>();
+		Map<String, Object> bodyParams = new HashMap<String, Object>();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("voucher_name", str_name);
 		map.put("price", Float.parseFloat(str_money.substring(0, str_money.length()-1)));
@@ -246,8 +246,8 @@ public class CouponFragment extends BaseFragment {
 		map.put("end_time", Long.parseLong(Tools.getTime(str_enddate+" "+str_endtime)));
 		map.put("num", TextUtils.isEmpty(str_circulation) ? 0 : Integer.parseInt(str_circulation));
 		map.put("one_limit", "不限".equals(str_xianling) ? 0 : Integer.parseInt(str_xianling));
-		mapz.put("data", map);
-		BaseReqData reqData = new BaseReqData("add_coupon_request", mapz, false);
+		bodyParams.put("data", map);
+		BaseReqData reqData = new BaseReqData("add_coupon_request", bodyParams, false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null,
 				"http://api.shop.example:9001"
 						+ "/merchants/"

@@ -240,7 +240,7 @@ public class FullSetReductionFragment extends BaseFragment{
 	
 	private void requestCreateFullSet(boolean flag, String str_activity_name, String str_startdate, String str_starttime, 
 			String str_enddate, String str_endtime){
-		Map<String,Object> mapz=new HashMap<String,Object>();
+		Map<String,Object> bodyParams=new HashMap<String,Object>();
 		Map<String,Object> map = new HashMap<String,Object>();
 		map.put("place_name", str_activity_name);
 		map.put("start_time", Long.parseLong(Tools.getTime(str_startdate+" "+str_starttime)));
@@ -260,8 +260,8 @@ public class FullSetReductionFragment extends BaseFragment{
 			map1.put(str_money3, TextUtils.isEmpty(str_jian3)?0:Integer.parseInt(str_jian3));
 		}
 		map.put("action", map1);
-		mapz.put("data", map);
-		BaseReqData reqData = new BaseReqData("add_fullset_request", mapz, false);
+		bodyParams.put("data", map);
+		BaseReqData reqData = new BaseReqData("add_fullset_request", bodyParams, false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null,
 				"http://api.example:9001/merchants/" + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/mljs",
 				2, "add_fullset_request", null);

@@ -112,31 +112,31 @@ public class OnSaleProductFragment extends BaseFragment{
 	
 	//推荐
 	public void requestRecommend(String id,boolean flag){
-		Map<String, Object>  mapz = new HashMap<String, Object>();
+		Map<String, Object>  bodyParams = new HashMap<String, Object>();
 		Map<String, Object> map = new HashMap<String,Object>();
 		map.put("recommend", 1);
-		mapz.put("data", map);
-		BaseReqData reqData = new BaseReqData("set_recommend", mapz, false);
+		bodyParams.put("data", map);
+		BaseReqData reqData = new BaseReqData("set_recommend", bodyParams, false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id, 5, "set_recommend", null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}
 	//删除
 	public void requestDelete(String id,boolean flag){
-		Map<String, Object>  mapz = new HashMap<String, Object>();
+		Map<String, Object>  bodyParams = new HashMap<String, Object>();
 		Map<String, Object> map = new HashMap<String,Object>();
 		map.put("delete", 1);
-		mapz.put("data", map);
-		BaseReqData reqData = new BaseReqData("delete_goods", mapz, false);
+		bodyParams.put("data", map);
+		BaseReqData reqData = new BaseReqData("delete_goods", bodyParams, false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id, 5, "delete_goods", null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}
 	//下架
 	public void requestOffShelves(String id,boolean flag){
-		Map<String, Object>  mapz = new HashMap<String, Object>();
+		Map<String, Object>  bodyParams = new HashMap<String, Object>();
 		Map<String, Object> map = new HashMap<String,Object>();
 		map.put("start_time_type", 3);
-		mapz.put("data", map);
-		BaseReqData reqData = new BaseReqData("set_offshelves", mapz, false);
+		bodyParams.put("data", map);
+		BaseReqData reqData = new BaseReqData("set_offshelves", bodyParams, false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id, 5, "set_offshelves", null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}

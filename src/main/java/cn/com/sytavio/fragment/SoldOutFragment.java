@@ -106,11 +106,11 @@ public class SoldOutFragment extends BaseFragment{
 	}
 	//删除
 	public void requestDelete(String id,boolean flag){
-		Map<String, Object>  mapz = new HashMap<String, Object>();
+		Map<String, Object>  bodyParams = new HashMap<String, Object>();
 		Map<String, Object> map = new HashMap<String,Object>();
 		map.put("delete", 1);
-		mapz.put("data", map);
-		BaseReqData reqData = new BaseReqData("delete_goods", mapz, false);
+		bodyParams.put("data", map);
+		BaseReqData reqData = new BaseReqData("delete_goods", bodyParams, false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id, 5, "delete_goods", null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}

@@ -135,7 +135,7 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
      * 此方法是为了提交独立设置的折扣
      */
     private void requestSetZhePrice(boolean showProgress, ProductBean productBean){
-        Map<String, Object> mapz = new HashMap<String, Object>();
+        Map<String, Object> bodyParams = new HashMap<String, Object>();
         Map<String, Object> map = new HashMap<String, Object>();
         //拼接的数据可能有疑问。
         map.put("sku_id", productBean.attributes.skus.get(0).id);
@@ -146,8 +146,8 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
         map.put("zhe", setListAdapter.discounts!=null?Float.parseFloat(setListAdapter.discounts.get(productBean.id)):0);
         map.put("num",Integer.parseInt(setListAdapter.nums.get(productBean.id)));
         map.put("zhe_price",Double.parseDouble(setListAdapter.zhe_prices.get(productBean.id)));
-        mapz.put("data", map);
-        BaseReqData reqData = new BaseReqData("settimelimitedgoods", mapz, false);
+        bodyParams.put("data", map);
+        BaseReqData reqData = new BaseReqData("settimelimitedgoods", bodyParams, false);
         RequestWrapper requesWrapper = new RequestWrapper(reqData, null, API_BASE_URL + "/merchants/"
                 + UserInfoStorageManager.instance().getEmail(getBaseActivity()) +"/promotions/"+promotion_id + "/items", 2,
                 "settimelimitedgoods", null);
@@ -241,13 +241,13 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
         getBaseActivity().requestNetwork(requesWrapper, showProgress);
     }
     private void requestSaveSet(boolean showProgress,String str_sales_name,String str_start,String str_end){
-        Map<String, Object> mapz = new HashMap<String, Object>();
+        Map<String, Object> bodyParams = new HashMap<String, Object>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("promotion_name", str_sales_name);
         map.put("start_time", Long.parseLong(str_start));
         map.put("end_time",Long.parseLong(str_end));
-        mapz.put("data", map);
-        BaseReqData reqData = new BaseReqData("timelimitedsaveset", mapz, false);
+        bodyParams.put("data", map);
+        BaseReqData reqData = new BaseReqData("timelimitedsaveset", bodyParams, false);
         RequestWrapper requesWrapper = new RequestWrapper(reqData, null, API_BASE_URL + "/merchants/"
                 + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/promotions", 2,
                 "timelimitedsaveset", null);

@@ -131,11 +131,11 @@ public class ToStayOnFragment extends BaseFragment{
 	  * @param isShowWaitingDialog
 	  */
 	 public void requestDelete(String id,boolean isShowWaitingDialog) {
-	 	 Map<String, Object> mapz = new HashMap<String, Object>();
+	 	 Map<String, Object> bodyParams = new HashMap<String, Object>();
 		Map<String ,Object> map=new HashMap<String, Object>();
 		map.put("delete", 1);
-		mapz.put("data", map);
-		BaseReqData reqData = new BaseReqData("delete_goods",mapz,false);
+		bodyParams.put("data", map);
+		BaseReqData reqData = new BaseReqData("delete_goods",bodyParams,false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData,null,"http://api.merchant.example:9001"+"/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id,
 				5,"delete_goods",null);
 		getBaseActivity().requestNetwork(requesWrapper, isShowWaitingDialog);
@@ -147,11 +147,11 @@ public class ToStayOnFragment extends BaseFragment{
 	 * @param isShowWaitingDialog
 	 */
 	 public void requestOnShelves(String id,boolean isShowWaitingDialog) {
-	 	 Map<String, Object> mapz = new HashMap<String, Object>();
+	 	 Map<String, Object> bodyParams = new HashMap<String, Object>();
 		Map<String ,Object> map=new HashMap<String, Object>();
 		map.put("start_time_type", 1);
-		mapz.put("data", map);
-		BaseReqData reqData = new BaseReqData("set_onshelves",mapz,false);
+		bodyParams.put("data", map);
+		BaseReqData reqData = new BaseReqData("set_onshelves",bodyParams,false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData,null,"http://api.merchant.example:9001"+"/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id,
 				5,"set_onshelves",null);
 		getBaseActivity().requestNetwork(requesWrapper, isShowWaitingDialog);

@@ -127,11 +127,11 @@ public class WindowRecommendFragment extends BaseFragment{
 	  * @param isShowWaitingDialog
 	  */
 	 public void requestCancelRecommend(String id,boolean isShowWaitingDialog) {
-	 	 Map<String, Object> mapz = new HashMap<String, Object>();
+	 	 Map<String, Object> bodyParams = new HashMap<String, Object>();
          Map<String ,Object> map=new HashMap<String, Object>();
          map.put("recommend", 0);
-         mapz.put("data", map);
-		BaseReqData reqData = new BaseReqData("cancel_recommend",mapz,false);
+         bodyParams.put("data", map);
+		BaseReqData reqData = new BaseReqData("cancel_recommend",bodyParams,false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData,null,"http://api.merchant.example:9001"+"/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id,
 				5,"cancel_recommend",null);
 		getBaseActivity().requestNetwork(requesWrapper, isShowWaitingDialog);
@@ -143,11 +143,11 @@ public class WindowRecommendFragment extends BaseFragment{
 	 * @param isShowWaitingDialog
 	 */
 	public void requestDelete(String id,boolean isShowWaitingDialog) {
-		Map<String, Object> mapz = new HashMap<String, Object>();
+		Map<String, Object> bodyParams = new HashMap<String, Object>();
 		Map<String ,Object> map=new HashMap<String, Object>();
 		map.put("delete", 1);
-		mapz.put("data", map);
-		BaseReqData reqData = new BaseReqData("delete_goods",mapz,false);
+		bodyParams.put("data", map);
+		BaseReqData reqData = new BaseReqData("delete_goods",bodyParams,false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData,null,"http://api.merchant.example:9001"+"/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id,
 				5,"delete_goods",null);
 		getBaseActivity().requestNetwork(requesWrapper, isShowWaitingDialog);
@@ -159,11 +159,11 @@ public class WindowRecommendFragment extends BaseFragment{
 	 * @param isShowWaitingDialog
 	 */
 	public void requestOffShelves(String id,boolean isShowWaitingDialog) {
-		Map<String, Object> mapz = new HashMap<String, Object>();
+		Map<String, Object> bodyParams = new HashMap<String, Object>();
 		Map<String ,Object> map=new HashMap<String, Object>();
 		map.put("start_time_type", 3);
-		mapz.put("data", map);
-		BaseReqData reqData = new BaseReqData("set_offshelves",mapz,false);
+		bodyParams.put("data", map);
+		BaseReqData reqData = new BaseReqData("set_offshelves",bodyParams,false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData,null,"http://api.merchant.example:9001"+"/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id,
 				5,"set_offshelves",null);
 		getBaseActivity().requestNetwork(requesWrapper, isShowWaitingDialog);

@@ -68,12 +68,12 @@ public class CustomerHttpClient {
 	/**
 	 * 发送Get请求
 	 * 
-	 * @param params
+	 * @param credentials
 	 *            Basic认证凭据，可为null
 	 * @return ResultDataBean
 	 * @throws java.io.IOException
 	 */
-	public ResultDataBean httpGet(String params, String mBaseUrl) throws IOException {
+	public ResultDataBean httpGet(String credentials, String mBaseUrl) throws IOException {
 		ResultDataBean resultDataBean = new ResultDataBean();
 		StringBuffer sb = new StringBuffer(mBaseUrl);
 
@@ -88,8 +88,8 @@ public class CustomerHttpClient {
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.setReadTimeout(REQUEST_TIMEOUT);
 		}
-		if (params != null) {
-			String encoding = Base64.encodeToString((params).getBytes(),
+		if (credentials != null) {
+			String encoding = Base64.encodeToString((credentials).getBytes(),
 					Base64.NO_WRAP);
 
 			conn.setRequestProperty("Authorization", "Basic " + encoding);
@@ -139,7 +139,7 @@ public class CustomerHttpClient {
 		return resultDataBean;
 	}
 
-	public ResultDataBean httpPost(byte[] requestData, String url, String mobile)
+	public ResultDataBean httpPost(byte[] requestData, String url, String credentials)
 			throws IOException {
 		ResultDataBean resultDataBean = new ResultDataBean();
 		URL urlPath = new URL(url);
@@ -154,8 +154,8 @@ public class CustomerHttpClient {
 		conn.setRequestProperty("Content-Length",
 				String.valueOf(requestData.length));
 
-		if (mobile != null) {
-			String encoding = Base64.encodeToString((mobile).getBytes(),
+		if (credentials != null) {
+			String encoding = Base64.encodeToString((credentials).getBytes(),
 					Base64.NO_WRAP);
 
 			conn.setRequestProperty("Authorization", "Basic " + encoding);
@@ -209,11 +209,11 @@ public class CustomerHttpClient {
 		return resultDataBean;
 	}
 
-	public ResultDataBean httpDelete(String url, String mobile) throws IOException {
+	public ResultDataBean httpDelete(String url, String credentials) throws IOException {
 		ResultDataBean resultDataBean = new ResultDataBean();
 		LogPrinter.d("RequestUrl=" + url.toString());
 		HttpClient client = new DefaultHttpClient();
-		String encoding = Base64.encodeToString((mobile).getBytes(),
+		String encoding = Base64.encodeToString((credentials).getBytes(),
 				Base64.NO_WRAP);
 		HttpDelete httpDetete = new HttpDelete(url);
 		httpDetete.addHeader("Content-Type", "application/json");
@@ -233,15 +233,15 @@ public class CustomerHttpClient {
 		return resultDataBean;
 	}
 	
-	public ResultDataBean httpPatch(String requestData, String url, String mobile)
+	public ResultDataBean httpPatch(String requestData, String url, String credentials)
 			throws IOException {
 		ResultDataBean resultDataBean = new ResultDataBean();
 		LogPrinter.d("RequestUrl=" + url.toString());
 		HttpClient client = new DefaultHttpClient();
 		HttpPut httpPut = new HttpPut(url);
 		httpPut.addHeader("Content-Type", "application/json");
-		if (mobile != null) {
-			String encoding = Base64.encodeToString((mobile).getBytes(),
+		if (credentials != null) {
+			String encoding = Base64.encodeToString((credentials).getBytes(),
 					Base64.NO_WRAP);
 
 			httpPut.addHeader("Authorization", "Basic " + encoding);

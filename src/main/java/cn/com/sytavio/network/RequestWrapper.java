@@ -27,12 +27,12 @@ public class RequestWrapper {
 		this.solrcontent = solrcontent;
 	}
 
-	public RequestWrapper(BaseReqData pReqData, Class<? extends AttributesRestApiBean> AttributesRestApiBean, String land, int Action, String operation, Class<? extends RelationshipsBean> RelationshipsBeans) {
+	public RequestWrapper(BaseReqData pReqData, Class<? extends AttributesRestApiBean> AttributesRestApiBean, String url, int Action, String operation, Class<? extends RelationshipsBean> RelationshipsBeans) {
 		super();
 		this.attributesRestApiBean = AttributesRestApiBean;
 		this.mReqData = pReqData;
 		this.operation = operation;
-		this.url = land;
+		this.url = url;
 		this.action = Action;
 		this.relationshipsBean = RelationshipsBeans;
 	}
