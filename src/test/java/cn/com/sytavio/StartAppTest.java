@@ -3,6 +3,7 @@ package cn.com.sytavio;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,7 +31,7 @@ public class StartAppTest extends AppTestBase {
 
 	@Test
 	public void loadingLeadsToLogin() throws Exception {
-		context().getSharedPreferences("koukou", 0).edit().putBoolean("isFirstIn", false).commit();
+		context().getSharedPreferences("koukou", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
 		Intent next = shadowOf(loading).getNextStartedActivity();

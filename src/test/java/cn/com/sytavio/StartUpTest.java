@@ -4,6 +4,7 @@ import static cn.com.sytavio.Taps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -28,7 +29,7 @@ public class StartUpTest extends AppTestBase {
 		assertEquals(View.VISIBLE, into.getVisibility());
 		into.performClick();
 		next(guide, LoginActivity.class);
-		assertFalse(context().getSharedPreferences("koukou", 0).getBoolean("isFirstIn", true));
+		assertFalse(context().getSharedPreferences("koukou", Context.MODE_PRIVATE).getBoolean("isFirstIn", true));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import cn.com.sytavio.adapter.OnSaleAdapter;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.ProductBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.LogPrinter;
 import cn.com.sytavio.util.Tools;
@@ -59,10 +60,10 @@ public class DistributionManageActivity extends BaseActivity {
             @Override
             public void onRefresh(int currentMode) {
                 // 1: pull down to refresh, 2: pull up to load the next page
-                if (currentMode == 1) {
+                if (currentMode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
                     DistributionManageActivity.this.offset1 = 0;
                     DistributionManageActivity.this.requestAllDistributionList(false, DistributionManageActivity.this.offset1);
-                } else if (currentMode == 2) {
+                } else if (currentMode == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
                     DistributionManageActivity.this.offset1 = DistributionManageActivity.this.offset1 + 10;
                     DistributionManageActivity.this.requestAllDistributionList(false, DistributionManageActivity.this.offset1);
                 } else {
@@ -105,7 +106,7 @@ public class DistributionManageActivity extends BaseActivity {
         params.put("user_name", UserInfoStorageManager.instance().getEmail(this));
         params.put("password", UserInfoStorageManager.instance().getLoginPassword(this));
         BaseReqData reqDataBean = new BaseReqData("distribution_goods", params, false);
-        RequestWrapper requestWrapper = new RequestWrapper(reqDataBean, null, "http://labs.shop.example:9001/merchants/" + UserInfoStorageManager.instance().getEmail(this) + "/distributed?limit=10&offset=" + position, 1, "distribution_goods", null);
+        RequestWrapper requestWrapper = new RequestWrapper(reqDataBean, null, "http://labs.shop.example:9001/merchants/" + UserInfoStorageManager.instance().getEmail(this) + "/distributed?limit=10&offset=" + position, ReqOperations.GET_ACTION, "distribution_goods", null);
         requestNetwork(requestWrapper, isShow);
     }
 
@@ -114,7 +115,7 @@ public class DistributionManageActivity extends BaseActivity {
         params.put("user_name", UserInfoStorageManager.instance().getEmail(this));
         params.put("password", UserInfoStorageManager.instance().getLoginPassword(this));
         BaseReqData reqDataBean = new BaseReqData("cancel_distribution", params, false);
-        RequestWrapper requestWrapper = new RequestWrapper(reqDataBean, null, "http://labs.shop.example:9001/merchants/" + UserInfoStorageManager.instance().getEmail(this) + "/distributed/" + id, 4, "cancel_distribution", null);
+        RequestWrapper requestWrapper = new RequestWrapper(reqDataBean, null, "http://labs.shop.example:9001/merchants/" + UserInfoStorageManager.instance().getEmail(this) + "/distributed/" + id, ReqOperations.DELETE_ACTION, "cancel_distribution", null);
         requestNetwork(requestWrapper, isShow);
     }
 
@@ -154,7 +155,7 @@ public class DistributionManageActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             this.offset1 = 0;
             requestAllDistributionList(true, 0);
         }

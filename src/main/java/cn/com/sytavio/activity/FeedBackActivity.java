@@ -8,6 +8,7 @@ import android.widget.EditText;
 import cn.com.bralemex.business.R;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.Tools;
 import cn.com.sytavio.util.UserInfoStorageManager;
@@ -66,7 +67,7 @@ public class FeedBackActivity extends BaseActivity {
 		formKeyValues.put("data", dataParams);
 
 		BaseReqData reqData = new BaseReqData("feedback", formKeyValues, false);
-		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.example:9001/feedbacks", 2,
+		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.example:9001/feedbacks", ReqOperations.POST_ACTION,
 				"feedback", null);
 		requestNetwork(requesWrapper, isShowLoadingDialog);
 	}

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import cn.com.bralemex.business.R;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.Tools;
 import cn.com.sytavio.util.UserInfoStorageManager;
@@ -102,7 +103,7 @@ public class LoadingActivity extends BaseActivity {
 	private void requestStartPage(boolean isShowloading) {
 		if (Tools.checkNetworkState(this)) {
 			BaseReqData reqData = new BaseReqData("start_page", null, false);
-			RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.example:9001", 1,
+			RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.example:9001", ReqOperations.GET_ACTION,
 					"start_page", null);
 			requestNetwork(requesWrapper, isShowloading);
 		} else {

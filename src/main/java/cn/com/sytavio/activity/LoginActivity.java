@@ -12,6 +12,7 @@ import cn.com.bralemex.business.R;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.LoginBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.InputHandler;
 import cn.com.sytavio.util.Tools;
@@ -87,7 +88,7 @@ public class LoginActivity extends BaseActivity {
 
 		BaseReqData reqData = new BaseReqData("login", formKeyValues, false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.example:9001"
-				+ "/merchants/" + username, 1, "login", null);
+				+ "/merchants/" + username, ReqOperations.GET_ACTION, "login", null);
 		requestNetwork(requesWrapper, true);
 	}
 

@@ -13,6 +13,7 @@ import cn.com.bralemex.business.R;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.HomeBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.Tools;
 import cn.com.sytavio.util.UserInfoStorageManager;
@@ -151,7 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		opParams.put("password", UserInfoStorageManager.instance().getLoginPassword(this));
 		BaseReqData reqData = new BaseReqData("home", opParams, false);
 		RequestWrapper requesWrapper=new RequestWrapper(reqData, null, "http://api.merchant.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(this)+"/stats",
-				1, "home",null);
+				ReqOperations.GET_ACTION, "home",null);
 		requestNetwork(requesWrapper, true);
 	}
 
@@ -163,7 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		BaseReqData reqData = new BaseReqData("shop", opParams, false);
 
 		RequestWrapper requesWrapper=new RequestWrapper(reqData, null, "http://api.merchant.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(this),
-				1, "shop",null);
+				ReqOperations.GET_ACTION, "shop",null);
 		requestNetwork(requesWrapper, true);
 	}
 

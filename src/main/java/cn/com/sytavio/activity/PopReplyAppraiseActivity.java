@@ -9,6 +9,7 @@ import android.widget.EditText;
 import cn.com.bralemex.business.R;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.Tools;
 import cn.com.sytavio.util.UserInfoStorageManager;
@@ -81,7 +82,7 @@ public class PopReplyAppraiseActivity extends BaseActivity {
         // handled. The text is sent as typed, and an empty reply is not blocked here.
         BaseReqData requestData = new BaseReqData("reply_buyer_appraise", paramsMap, false);
         RequestWrapper requesWrapper = new RequestWrapper(requestData, null, "http://server.example:9001/merchants/" + UserInfoStorageManager.instance().getEmail(this) + "/comments/" + appraise_id,
-                5, "reply_buyer_appraise", null);
+                ReqOperations.PATCH_ACTION, "reply_buyer_appraise", null);
         requestNetwork(requesWrapper, true);
     }
 }

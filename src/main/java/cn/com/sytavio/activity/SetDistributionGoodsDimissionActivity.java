@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.com.bralemex.business.R;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.Tools;
 import cn.com.sytavio.util.UserInfoStorageManager;
@@ -146,7 +147,7 @@ public class SetDistributionGoodsDimissionActivity extends BaseActivity {
 		BaseReqData reqData = new BaseReqData("set_distribution", bodyParams,
 				false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, url,
-				5, "set_distribution", null);
+				ReqOperations.PATCH_ACTION, "set_distribution", null);
 		requestNetwork(requesWrapper, showProgressDialog);
 
 	}

@@ -51,7 +51,7 @@ public class ShopManageActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(this, "", 0).show();
+			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -29,7 +29,7 @@ public class WebViewActivity extends BaseActivity {
 			mWebView.loadUrl(url);
 		} else {
 			finish();
-			Toast.makeText(this, "加载类型错误或没有加载数据！", 0).show();
+			Toast.makeText(this, "加载类型错误或没有加载数据！", Toast.LENGTH_SHORT).show();
 		}
 
 	}

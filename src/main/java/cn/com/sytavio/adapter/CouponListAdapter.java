@@ -12,6 +12,7 @@ import cn.com.sytavio.activity.BaseActivity;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.CouponBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.Tools;
 import cn.com.sytavio.util.UserInfoStorageManager;
@@ -115,7 +116,7 @@ public class CouponListAdapter extends BaseAdapter {
 		BaseReqData reqData = new BaseReqData("coupon_request", map, false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null,
 				"http://shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(activity)+"/vouchers/"+id,
-				4, 
+				ReqOperations.DELETE_ACTION, 
 				"delete_coupon_request", null);
 		
 		activity.requestNetwork(requesWrapper, flag);

@@ -12,6 +12,7 @@ import cn.com.bralemex.business.R;
 import cn.com.sytavio.activity.BaseActivity;
 import cn.com.sytavio.bean.project.ProductBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.UserInfoStorageManager;
 
@@ -125,7 +126,7 @@ public class Sales_limited_choiceListAdapter extends BaseAdapter {
 		bodyParams.put("data", map);
 		BaseReqData reqData = new BaseReqData("set_zhe", bodyParams, false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/" + UserInfoStorageManager.instance()
-				.getEmail(activity) + "/items/" + id, 5,
+				.getEmail(activity) + "/items/" + id, ReqOperations.PATCH_ACTION,
 				"set_zhe", null);
 		activity.requestNetwork(requesWrapper, flag);
 	}
@@ -140,7 +141,7 @@ public class Sales_limited_choiceListAdapter extends BaseAdapter {
 		bodyParams.put("data", map);
 		BaseReqData reqData = new BaseReqData("cancel_zhe", bodyParams, false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/" + UserInfoStorageManager.instance()
-				.getEmail(activity) + "/items/" + id, 5,
+				.getEmail(activity) + "/items/" + id, ReqOperations.PATCH_ACTION,
 				"cancel_zhe", null);
 		activity.requestNetwork(requesWrapper, flag);
 	}

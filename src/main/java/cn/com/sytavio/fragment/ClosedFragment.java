@@ -11,6 +11,7 @@ import cn.com.sytavio.adapter.OrderAdapter;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.OrderBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.LogPrinter;
 import cn.com.sytavio.util.UserInfoStorageManager;
@@ -80,7 +81,7 @@ public class ClosedFragment extends BaseFragment {
 		map.put("user_name", UserInfoStorageManager.instance().getEmail(getBaseActivity()));
 		map.put("password", UserInfoStorageManager.instance().getLoginPassword(getBaseActivity()));
 		BaseReqData reqData = new BaseReqData("order_request_closed", map, false);
-		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001" +"/merchants/" +UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/orders?status=4&limit=10&offset="+offset1, 1, "order_request_closed",null);
+		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001" +"/merchants/" +UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/orders?status=4&limit=10&offset="+offset1, ReqOperations.GET_ACTION, "order_request_closed",null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}
 }

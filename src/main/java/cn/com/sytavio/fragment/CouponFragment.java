@@ -26,6 +26,7 @@ import cn.com.sytavio.adapter.CouponListAdapter;
 import cn.com.sytavio.adapter.GroupAdapter;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.LogPrinter;
 import cn.com.sytavio.util.Tools;
@@ -159,7 +160,7 @@ public class CouponFragment extends BaseFragment {
 				"http://api.shop.example:9001"
 						+ "/merchants/"
 						+ UserInfoStorageManager.instance().getEmail(
-								getBaseActivity()) + "/vouchers", 1,
+								getBaseActivity()) + "/vouchers", ReqOperations.GET_ACTION,
 				"coupon_request", null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}
@@ -252,7 +253,7 @@ public class CouponFragment extends BaseFragment {
 				"http://api.shop.example:9001"
 						+ "/merchants/"
 						+ UserInfoStorageManager.instance().getEmail(
-								getBaseActivity()) + "/vouchers", 2,
+								getBaseActivity()) + "/vouchers", ReqOperations.POST_ACTION,
 				"add_coupon_request", null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}

@@ -11,6 +11,7 @@ import cn.com.sytavio.adapter.OrderAdapter;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.OrderBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.LogPrinter;
 import cn.com.sytavio.util.UserInfoStorageManager;
@@ -47,10 +48,10 @@ public class DaifaFragment extends BaseFragment {
             @Override
             public void onRefresh(int currentMode) {
                 // 1: pull down (reload), 2: pull up (next page)
-                if (currentMode == 1) {
+                if (currentMode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
                     offset1 = 0;
                     requestAllOnSalesList(false, offset1);
-                } else if (currentMode == 2) {
+                } else if (currentMode == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
                     offset1 += 10;
                     requestAllOnSalesList(false, offset1);
                 } else {
@@ -88,7 +89,7 @@ public class DaifaFragment extends BaseFragment {
         map.put("user_name", UserInfoStorageManager.instance().getEmail(getBaseActivity()));
         map.put("password", UserInfoStorageManager.instance().getLoginPassword(getBaseActivity()));
         BaseReqData reqData = new BaseReqData("order_request_daifa", map, false);
-        RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/" + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/orders?status=1&limit=10&offset=" + offset1, 1, "order_request_daifa", null);
+        RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/" + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/orders?status=1&limit=10&offset=" + offset1, ReqOperations.GET_ACTION, "order_request_daifa", null);
         getBaseActivity().requestNetwork(requesWrapper, flag);
     }
 }

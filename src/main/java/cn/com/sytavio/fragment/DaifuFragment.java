@@ -13,6 +13,7 @@ import cn.com.sytavio.adapter.OrderAdapter;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.OrderBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.LogPrinter;
 import cn.com.sytavio.util.Tools;
@@ -62,10 +63,10 @@ public class DaifuFragment extends BaseFragment {
             @Override
             public void onRefresh(int currentMode) {
                 // 1: pull down (reload), 2: pull up (next page)
-                if (currentMode == 1) {
+                if (currentMode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
                     offset1 = 0;
                     requestAllOnSalesList(false, offset1);
-                } else if (currentMode == 2) {
+                } else if (currentMode == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
                     offset1 += 10;
                     requestAllOnSalesList(false, offset1);
                 } else {
@@ -103,7 +104,7 @@ public class DaifuFragment extends BaseFragment {
         map.put("user_name", UserInfoStorageManager.instance().getEmail(getBaseActivity()));
         map.put("password", UserInfoStorageManager.instance().getLoginPassword(getBaseActivity()));
         BaseReqData reqData = new BaseReqData("order_request_daifu", map, false);
-        RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/" + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/orders?status=0&limit=10&offset=" + offset1, 1, "order_request_daifu", null);
+        RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/" + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/orders?status=0&limit=10&offset=" + offset1, ReqOperations.GET_ACTION, "order_request_daifu", null);
         getBaseActivity().requestNetwork(requesWrapper, flag);
     }
 

@@ -11,6 +11,7 @@ import cn.com.sytavio.adapter.AppraiseListAdapter;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.AppraiseBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.LogPrinter;
 import cn.com.sytavio.util.UserInfoStorageManager;
@@ -48,10 +49,10 @@ public class FrombuyerFragment extends BaseFragment
 			@Override
 			public void onRefresh(int currentMode) {
 				// 1: pull down (reload), 2: pull up (next page)
-				if (currentMode == 1) {
+				if (currentMode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
 					offset1 = 0;
 					requestAllFromBuyerList(false, offset1);
-				} else if (currentMode == 2) {
+				} else if (currentMode == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
 					offset1 += 10;
 					requestAllFromBuyerList(false, offset1);
 				} else {
@@ -94,7 +95,7 @@ public class FrombuyerFragment extends BaseFragment
 						+ UserInfoStorageManager.instance().getEmail(
 								getBaseActivity())
 						+ "/comments?from=buyer&limit=10&offset=" + offset1,
-				1, "to_seller_appraise", null);
+				ReqOperations.GET_ACTION, "to_seller_appraise", null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}
 }

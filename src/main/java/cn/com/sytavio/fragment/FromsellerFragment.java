@@ -11,6 +11,7 @@ import cn.com.sytavio.adapter.AppraiseListAdapter;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.AppraiseBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.LogPrinter;
 import cn.com.sytavio.util.UserInfoStorageManager;
@@ -47,10 +48,10 @@ public class FromsellerFragment extends BaseFragment {
             @Override
             public void onRefresh(int currentMode) {
                 // 1: pull down (reload), 2: pull up (next page)
-                if (currentMode == 1) {
+                if (currentMode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
                     offset1 = 0;
                     requestAllFromSellerList(false, offset1);
-                } else if (currentMode == 2) {
+                } else if (currentMode == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
                     offset1 += 10;
                     requestAllFromSellerList(false, offset1);
                 } else {
@@ -86,7 +87,7 @@ public class FromsellerFragment extends BaseFragment {
         map.put("user_name", UserInfoStorageManager.instance().getEmail(getBaseActivity()));
         map.put("password", UserInfoStorageManager.instance().getLoginPassword(getBaseActivity()));
         BaseReqData reqData = new BaseReqData("to_buyer_appraise", map, false);
-        RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/" + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/comments?from=seller&limit=10&offset=" + offset1, 1, "to_buyer_appraise", null);
+        RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/" + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/comments?from=seller&limit=10&offset=" + offset1, ReqOperations.GET_ACTION, "to_buyer_appraise", null);
         getBaseActivity().requestNetwork(requesWrapper, flag);
     }
 }

@@ -27,6 +27,7 @@ import cn.com.sytavio.adapter.GroupAdapter;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.FullSetBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.Tools;
 import cn.com.sytavio.util.UserInfoStorageManager;
@@ -212,7 +213,7 @@ public class FullSetReductionFragment extends BaseFragment{
 		BaseReqData reqData = new BaseReqData("get_fullset_request", map, false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null,
 				"http://api.example:9001/merchants/" + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/mljs",
-				1, "get_fullset_request",null);
+				ReqOperations.GET_ACTION, "get_fullset_request",null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}
 	@OnClick(R.id.bt_saveset)
@@ -264,7 +265,7 @@ public class FullSetReductionFragment extends BaseFragment{
 		BaseReqData reqData = new BaseReqData("add_fullset_request", bodyParams, false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData, null,
 				"http://api.example:9001/merchants/" + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/mljs",
-				2, "add_fullset_request", null);
+				ReqOperations.POST_ACTION, "add_fullset_request", null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}
 	

@@ -16,6 +16,7 @@ import cn.com.sytavio.adapter.OnSaleAdapter;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.ProductBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.LogPrinter;
 import cn.com.sytavio.util.Tools;
@@ -61,10 +62,10 @@ public class OnSaleProductFragment extends BaseFragment{
 			@Override
 			public void onRefresh(int currentMode) {
 				// 1: pulled from the top, 2: pulled from the bottom
-				if (currentMode == 1) {
+				if (currentMode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
 					offset1=0;
 					requestAllOnSalesList(false,offset1);
-				} else if (currentMode == 2) {
+				} else if (currentMode == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
 					offset1=offset1+10;
 					requestAllOnSalesList(false,offset1);
 				} else {
@@ -106,7 +107,7 @@ public class OnSaleProductFragment extends BaseFragment{
 		map.put("user_name", UserInfoStorageManager.instance().getEmail(getBaseActivity()));
 		map.put("password", UserInfoStorageManager.instance().getLoginPassword(getBaseActivity()));
 		BaseReqData reqData = new BaseReqData("onsale_goods", map, false);
-		RequestWrapper requesWrapper = new RequestWrapper(reqData, null,"http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items?limit=10&offset="+offset1,1, "onsale_goods", null);
+		RequestWrapper requesWrapper = new RequestWrapper(reqData, null,"http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items?limit=10&offset="+offset1,ReqOperations.GET_ACTION, "onsale_goods", null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}
 	
@@ -117,7 +118,7 @@ public class OnSaleProductFragment extends BaseFragment{
 		map.put("recommend", 1);
 		bodyParams.put("data", map);
 		BaseReqData reqData = new BaseReqData("set_recommend", bodyParams, false);
-		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id, 5, "set_recommend", null);
+		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id, ReqOperations.PATCH_ACTION, "set_recommend", null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}
 	//删除
@@ -127,7 +128,7 @@ public class OnSaleProductFragment extends BaseFragment{
 		map.put("delete", 1);
 		bodyParams.put("data", map);
 		BaseReqData reqData = new BaseReqData("delete_goods", bodyParams, false);
-		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id, 5, "delete_goods", null);
+		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id, ReqOperations.PATCH_ACTION, "delete_goods", null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}
 	//下架
@@ -137,7 +138,7 @@ public class OnSaleProductFragment extends BaseFragment{
 		map.put("start_time_type", 3);
 		bodyParams.put("data", map);
 		BaseReqData reqData = new BaseReqData("set_offshelves", bodyParams, false);
-		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id, 5, "set_offshelves", null);
+		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id, ReqOperations.PATCH_ACTION, "set_offshelves", null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}
 	

@@ -14,6 +14,7 @@ import cn.com.sytavio.adapter.OnSaleAdapter;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.ProductBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.LogPrinter;
 import cn.com.sytavio.util.Tools;
@@ -56,10 +57,10 @@ public class SoldOutFragment extends BaseFragment{
 			@Override
 			public void onRefresh(int currentMode) {
 				// 1: pulled from the top, 2: pulled from the bottom
-				if (currentMode == 1) {
+				if (currentMode == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
 					offset1=0;
 					requestAllOnSalesList(false, offset1);
-				} else if (currentMode == 2) {
+				} else if (currentMode == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
 					offset1=offset1+10;
 					requestAllOnSalesList(false, offset1);
 				} else {
@@ -101,7 +102,7 @@ public class SoldOutFragment extends BaseFragment{
 		map.put("user_name", UserInfoStorageManager.instance().getEmail(getBaseActivity()));
 		map.put("password", UserInfoStorageManager.instance().getLoginPassword(getBaseActivity()));
 		BaseReqData reqData = new BaseReqData("sold_out", map, false);
-		RequestWrapper requesWrapper = new RequestWrapper(reqData, null,"http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items?in_stock=0&limit=10&offset="+offset1,1, "sold_out", null);
+		RequestWrapper requesWrapper = new RequestWrapper(reqData, null,"http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items?in_stock=0&limit=10&offset="+offset1,ReqOperations.GET_ACTION, "sold_out", null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}
 	//删除
@@ -111,7 +112,7 @@ public class SoldOutFragment extends BaseFragment{
 		map.put("delete", 1);
 		bodyParams.put("data", map);
 		BaseReqData reqData = new BaseReqData("delete_goods", bodyParams, false);
-		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id, 5, "delete_goods", null);
+		RequestWrapper requesWrapper = new RequestWrapper(reqData, null, "http://api.shop.example:9001/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id, ReqOperations.PATCH_ACTION, "delete_goods", null);
 		getBaseActivity().requestNetwork(requesWrapper, flag);
 	}
 	@OnClick(R.id.ll_all_soldout)

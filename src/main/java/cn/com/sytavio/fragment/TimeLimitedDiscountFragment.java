@@ -26,6 +26,7 @@ import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.ProductBean;
 import cn.com.sytavio.bean.project.PromotionBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.LogPrinter;
 import cn.com.sytavio.util.Tools;
@@ -113,12 +114,12 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
             @Override
             public void onRefresh(int refreshModel) {
                 // 1：下拉刷新，2：上拉加载更多
-                if (refreshModel == 1)  {
+                if (refreshModel == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH)  {
                     // Pull-down restarts at offset 0. The "onsale_goods" handler treats offset 0
                     // as "replace the list" and any other value as "append".
                     offset1 = 0;
                     requestAllOnSalesList(false,offset1);
-                } else if (refreshModel == 2) {
+                } else if (refreshModel == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
                     // Pull-up advances by 10 per page, e.g. 0, 10, 20. offset1 is updated before
                     // the request because the response handler reads it to decide whether to
                     // append.
@@ -149,7 +150,7 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
         bodyParams.put("data", map);
         BaseReqData reqData = new BaseReqData("settimelimitedgoods", bodyParams, false);
         RequestWrapper requesWrapper = new RequestWrapper(reqData, null, API_BASE_URL + "/merchants/"
-                + UserInfoStorageManager.instance().getEmail(getBaseActivity()) +"/promotions/"+promotion_id + "/items", 2,
+                + UserInfoStorageManager.instance().getEmail(getBaseActivity()) +"/promotions/"+promotion_id + "/items", ReqOperations.POST_ACTION,
                 "settimelimitedgoods", null);
         getBaseActivity().requestNetwork(requesWrapper, showProgress);
     }
@@ -159,7 +160,7 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
         map.put("password", UserInfoStorageManager.instance().getLoginPassword(getBaseActivity()));
         BaseReqData reqData = new BaseReqData("timelimited", map, false);
         RequestWrapper requesWrapper = new RequestWrapper(reqData, null, API_BASE_URL + "/merchants/"
-                + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/promotions", 1,
+                + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/promotions", ReqOperations.GET_ACTION,
                 "timelimited", null);
         getBaseActivity().requestNetwork(requesWrapper, showProgress);
     }
@@ -226,7 +227,7 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
         map.put("password", UserInfoStorageManager.instance().getLoginPassword(getBaseActivity()));
         BaseReqData reqData = new BaseReqData("zhe_goods", map, false);
         RequestWrapper requesWrapper = new RequestWrapper(reqData, null, API_BASE_URL + "/merchants/"
-                + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/items?zhe=1", 1,
+                + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/items?zhe=1", ReqOperations.GET_ACTION,
                 "zhe_goods", null);
         getBaseActivity().requestNetwork(requesWrapper, showProgress);
     }
@@ -236,7 +237,7 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
         map.put("password", UserInfoStorageManager.instance().getLoginPassword(getBaseActivity()));
         BaseReqData reqData = new BaseReqData("onsale_goods", map, false);
         RequestWrapper requesWrapper = new RequestWrapper(reqData, null, API_BASE_URL + "/merchants/"
-                + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/items?offset="+offset, 1,
+                + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/items?offset="+offset, ReqOperations.GET_ACTION,
                 "onsale_goods", null);
         getBaseActivity().requestNetwork(requesWrapper, showProgress);
     }
@@ -249,7 +250,7 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
         bodyParams.put("data", map);
         BaseReqData reqData = new BaseReqData("timelimitedsaveset", bodyParams, false);
         RequestWrapper requesWrapper = new RequestWrapper(reqData, null, API_BASE_URL + "/merchants/"
-                + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/promotions", 2,
+                + UserInfoStorageManager.instance().getEmail(getBaseActivity()) + "/promotions", ReqOperations.POST_ACTION,
                 "timelimitedsaveset", null);
         getBaseActivity().requestNetwork(requesWrapper, showProgress);
     }

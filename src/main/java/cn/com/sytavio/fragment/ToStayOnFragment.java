@@ -14,6 +14,7 @@ import cn.com.sytavio.adapter.OnSaleAdapter;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.ProductBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.LogPrinter;
 import cn.com.sytavio.util.Tools;
@@ -54,12 +55,12 @@ public class ToStayOnFragment extends BaseFragment{
 
 			@Override
 			public void onRefresh(int currentMode) {
-				  if(currentMode==1)//下拉刷新
+				  if(currentMode==PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH)//下拉刷新
 					{
 					     offset1=0;
 					     requestAllOnSalesList(false, offset1);
 					}
-				  else if(currentMode==2)             //上拉
+				  else if(currentMode==PullToRefreshBase.MODE_PULL_UP_TO_REFRESH)             //上拉
 					{
 					     offset1+=10;
 					     requestAllOnSalesList(false, offset1);
@@ -121,7 +122,7 @@ public class ToStayOnFragment extends BaseFragment{
 		map.put("password", UserInfoStorageManager.instance().getLoginPassword(getBaseActivity()));
 		BaseReqData reqData = new BaseReqData("to_stay_on",map,false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData,null,"http://api.merchant.example:9001"+"/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+
-	    		"/items"+"?start_time_type=2,3&limit=10&offset="+offset1,1,"to_stay_on",null);
+	    		"/items"+"?start_time_type=2,3&limit=10&offset="+offset1,ReqOperations.GET_ACTION,"to_stay_on",null);
 		getBaseActivity().requestNetwork(requesWrapper, isShowWaitingDialog);
 	 }
 	 
@@ -137,7 +138,7 @@ public class ToStayOnFragment extends BaseFragment{
 		bodyParams.put("data", map);
 		BaseReqData reqData = new BaseReqData("delete_goods",bodyParams,false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData,null,"http://api.merchant.example:9001"+"/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id,
-				5,"delete_goods",null);
+				ReqOperations.PATCH_ACTION,"delete_goods",null);
 		getBaseActivity().requestNetwork(requesWrapper, isShowWaitingDialog);
 	}
 	
@@ -153,7 +154,7 @@ public class ToStayOnFragment extends BaseFragment{
 		bodyParams.put("data", map);
 		BaseReqData reqData = new BaseReqData("set_onshelves",bodyParams,false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData,null,"http://api.merchant.example:9001"+"/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id,
-				5,"set_onshelves",null);
+				ReqOperations.PATCH_ACTION,"set_onshelves",null);
 		getBaseActivity().requestNetwork(requesWrapper, isShowWaitingDialog);
 	}
 	 @OnClick(R.id.ll_all)

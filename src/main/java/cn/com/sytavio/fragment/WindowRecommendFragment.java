@@ -14,6 +14,7 @@ import cn.com.sytavio.adapter.OnSaleAdapter;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.ProductBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.LogPrinter;
 import cn.com.sytavio.util.Tools;
@@ -54,12 +55,12 @@ public class WindowRecommendFragment extends BaseFragment{
 
 			@Override
 			public void onRefresh(int currentMode) {
-				  if(currentMode==1)//下拉
+				  if(currentMode==PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH)//下拉
 					{
 					     offset1=0;
 					     requestAllOnSalesList(false,offset1);
 					}
-				  else if(currentMode==2)//上拉
+				  else if(currentMode==PullToRefreshBase.MODE_PULL_UP_TO_REFRESH)//上拉
 					{
 					     offset1+=10;
 					     requestAllOnSalesList(false, offset1);
@@ -117,7 +118,7 @@ public class WindowRecommendFragment extends BaseFragment{
 		map.put("password", UserInfoStorageManager.instance().getLoginPassword(getBaseActivity()));
 		BaseReqData reqData = new BaseReqData("windows_product",map,false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData,null,"http://api.merchant.example:9001"+"/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+
-	    		"/items"+"?recommend=1&limit=10&offset="+offset1,1,"windows_product",null);
+	    		"/items"+"?recommend=1&limit=10&offset="+offset1,ReqOperations.GET_ACTION,"windows_product",null);
 		getBaseActivity().requestNetwork(requesWrapper, isShowWaitingDialog);
 	 }
 	 
@@ -133,7 +134,7 @@ public class WindowRecommendFragment extends BaseFragment{
          bodyParams.put("data", map);
 		BaseReqData reqData = new BaseReqData("cancel_recommend",bodyParams,false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData,null,"http://api.merchant.example:9001"+"/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id,
-				5,"cancel_recommend",null);
+				ReqOperations.PATCH_ACTION,"cancel_recommend",null);
 		getBaseActivity().requestNetwork(requesWrapper, isShowWaitingDialog);
 	 }
 
@@ -149,7 +150,7 @@ public class WindowRecommendFragment extends BaseFragment{
 		bodyParams.put("data", map);
 		BaseReqData reqData = new BaseReqData("delete_goods",bodyParams,false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData,null,"http://api.merchant.example:9001"+"/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id,
-				5,"delete_goods",null);
+				ReqOperations.PATCH_ACTION,"delete_goods",null);
 		getBaseActivity().requestNetwork(requesWrapper, isShowWaitingDialog);
 	}
 
@@ -165,7 +166,7 @@ public class WindowRecommendFragment extends BaseFragment{
 		bodyParams.put("data", map);
 		BaseReqData reqData = new BaseReqData("set_offshelves",bodyParams,false);
 		RequestWrapper requesWrapper = new RequestWrapper(reqData,null,"http://api.merchant.example:9001"+"/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+"/items/"+id,
-				5,"set_offshelves",null);
+				ReqOperations.PATCH_ACTION,"set_offshelves",null);
 		getBaseActivity().requestNetwork(requesWrapper, isShowWaitingDialog);
 	}
 

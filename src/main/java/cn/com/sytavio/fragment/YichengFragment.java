@@ -11,6 +11,7 @@ import cn.com.sytavio.adapter.OrderAdapter;
 import cn.com.sytavio.bean.BaseRestApiResultBean;
 import cn.com.sytavio.bean.project.OrderBean;
 import cn.com.sytavio.network.BaseReqData;
+import cn.com.sytavio.network.ReqOperations;
 import cn.com.sytavio.network.RequestWrapper;
 import cn.com.sytavio.util.LogPrinter;
 import cn.com.sytavio.util.UserInfoStorageManager;
@@ -42,12 +43,12 @@ public class YichengFragment extends BaseFragment{
 		
  			@Override
  			public void onRefresh(int currentMode) {
- 			   if(currentMode==1)//下拉刷新
+ 			   if(currentMode==PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH)//下拉刷新
     				{
     				     offset1=0;
     				     requestAllOnSalesList(false, offset1);
     				}
-    			  else if(currentMode==2)             //上拉
+    			  else if(currentMode==PullToRefreshBase.MODE_PULL_UP_TO_REFRESH)             //上拉
     				{
     				     offset1+=10;
     				     requestAllOnSalesList(false, offset1);
@@ -91,7 +92,7 @@ public class YichengFragment extends BaseFragment{
   		map.put("password", UserInfoStorageManager.instance().getLoginPassword(getBaseActivity()));
   		BaseReqData reqData = new BaseReqData("order_request_yicheng",map,false);
   		RequestWrapper requesWrapper = new RequestWrapper(reqData,null,"http://api.merchant.example:9001"+"/merchants/"+UserInfoStorageManager.instance().getEmail(getBaseActivity())+
-  	    		"/orders"+"?status=3&limit=10&offset="+offset1,1,"order_request_yicheng",null);
+  	    		"/orders"+"?status=3&limit=10&offset="+offset1,ReqOperations.GET_ACTION,"order_request_yicheng",null);
   		getBaseActivity().requestNetwork(requesWrapper, isShowWaitingDialog);
   	 }
 }
