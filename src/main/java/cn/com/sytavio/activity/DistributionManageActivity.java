@@ -123,8 +123,8 @@ public class DistributionManageActivity extends BaseActivity {
     public void CancleDistribution(View v) {
         this.listItemID.clear();
         for (int i = 0; this.myAdapter != null && i < this.myAdapter.mChecked.size(); i++) {
-            if (this.myAdapter.mChecked.get(i).booleanValue()) {
-                this.listItemID.add(new StringBuilder(String.valueOf(this.myAdapter.data.get(i).id)).toString());
+            if (this.myAdapter.mChecked.get(i)) {
+                this.listItemID.add(String.valueOf(this.myAdapter.data.get(i).id));
             }
         }
         if (this.listItemID.size() == 0) {
@@ -140,8 +140,8 @@ public class DistributionManageActivity extends BaseActivity {
     public void ModifyCommission(View v) {
         this.listItemID.clear();
         for (int i = 0; this.myAdapter != null && i < this.myAdapter.mChecked.size(); i++) {
-            if (this.myAdapter.mChecked.get(i).booleanValue()) {
-                this.listItemID.add(new StringBuilder(String.valueOf(this.myAdapter.data.get(i).id)).toString());
+            if (this.myAdapter.mChecked.get(i)) {
+                this.listItemID.add(String.valueOf(this.myAdapter.data.get(i).id));
             }
         }
         if (this.listItemID.size() == 0) {
@@ -166,7 +166,7 @@ public class DistributionManageActivity extends BaseActivity {
         if (this.myAdapter == null) {
             return;
         }
-        if (!this.isAll.booleanValue()) {
+        if (!this.isAll) {
             this.myAdapter.setFlag(true);
             this.isAll = true;
             this.iv_all.setBackgroundResource(R.drawable.choice_on);

@@ -204,7 +204,7 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
        }
        if (("set_zhe".equals(result.operation)) ||
                ("cancel_zhe".equals(result.operation))){
-           if (!TextUtils.isEmpty(new StringBuilder(String.valueOf(result.product.id)).toString())) {
+           if (!TextUtils.isEmpty(String.valueOf(result.product.id))) {
                Tools.toastShowTips(getBaseActivity(), "操作成功！");
                offset1 = 0;
                requestAllOnSalesList(false,offset1);
@@ -399,8 +399,7 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
                         mon=monthOfYear;
                         day=dayOfMonth;
                     }
-                    tv_startdate.setText(new StringBuilder(String.valueOf(yea)).append("-").
-                            append(mon+1).append("-").append(day).toString());
+                    tv_startdate.setText(yea + "-" + (mon+1) + "-" + day);
                     mPopupWindow.dismiss();
                 }
             });
@@ -451,8 +450,7 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
                         monend=monthOfY;
                         dayend=dayOfM;
                     }
-                    tv_enddate.setText(new StringBuilder(String.valueOf(yeaend)).append("-").
-                            append(monend+1).append("-").append(dayend).toString());
+                    tv_enddate.setText(yeaend + "-" + (monend+1) + "-" + dayend);
                     mPopupWindowend.dismiss();
                 }
             });
@@ -476,8 +474,7 @@ public class TimeLimitedDiscountFragment extends BaseFragment {
             groups = new ArrayList<String>();
             // Offers the 24 whole hours, "0:00" through "23:00". No minutes can be chosen.
             for (int i=0;i<24;i++){
-                groups.add(new StringBuilder(String.valueOf(i)).
-                        append(":00").toString());
+                groups.add(i + ":00");
             }
             groupAdapter = new GroupAdapter(getBaseActivity(), groups);
             lv_group.setAdapter(groupAdapter);

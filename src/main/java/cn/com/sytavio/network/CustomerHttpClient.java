@@ -353,7 +353,6 @@ public class CustomerHttpClient {
 			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
 
 			File file = new File(picPath);
-			float f = file.length();
 			long dataLength = 0;
 			FileInputStream fStream = new FileInputStream(file);
 

@@ -95,8 +95,7 @@ public class UserInfoStorageManager {
 	 * @param s
 	 */
 	public String getLoginPassword(Context s) {
-		String loginPsw = getSP(s).getString("login_password", "");
-		return loginPsw;
+		return getSP(s).getString("login_password", "");
 	}
 
 	/**
@@ -115,8 +114,7 @@ public class UserInfoStorageManager {
 	 * @param s
 	 */
 	public Boolean getIsAutoLogin(Context s) {
-		boolean auto = getSP(s).getBoolean("is_auto_login", false);
-		return auto;
+		return getSP(s).getBoolean("is_auto_login", false);
 	}
 
 	/**
@@ -138,8 +136,7 @@ public class UserInfoStorageManager {
 		// Returns "" whenever getIsLogin is false, e.g. an id is stored but the in-memory flag is
 		// false and auto-login is off.
 		if (getIsLogin(s)) {
-			String userId = getSP(s).getString("user_id", "");
-			return userId;
+			return getSP(s).getString("user_id", "");
 		} else {
 			return "";
 		}
@@ -161,8 +158,7 @@ public class UserInfoStorageManager {
 	 * @param s
 	 */
 	public String getLoginName(Context s) {
-		String loginName = getSP(s).getString("login_name", "");
-		return loginName;
+		return getSP(s).getString("login_name", "");
 	}
 
 	/**
@@ -181,8 +177,7 @@ public class UserInfoStorageManager {
 	 * @param s
 	 */
 	public String getEmail(Context s) {
-		String loginName = getSP(s).getString("email", "");
-		return loginName;
+		return getSP(s).getString("email", "");
 	}
 
 	/**
@@ -210,8 +205,7 @@ public class UserInfoStorageManager {
 	 * @return
 	 */
 	public String getShopName(Context s) {
-		String shopname = getSP(s).getString("shopname", "");
-		return shopname;
+		return getSP(s).getString("shopname", "");
 	}
 
 	/**
@@ -229,8 +223,7 @@ public class UserInfoStorageManager {
 	 * @return
 	 */
 	public String getAdvertImg(Context s) {
-		String advertimg = getSP(s).getString("img", "");
-		return advertimg;
+		return getSP(s).getString("img", "");
 	}
 
 	/**
@@ -248,8 +241,7 @@ public class UserInfoStorageManager {
 	 * @return
 	 */
 	public String getAdvertLink(Context s) {
-		String advertlink = getSP(s).getString("link", "");
-		return advertlink;
+		return getSP(s).getString("link", "");
 	}
 
 	/**
@@ -267,7 +259,6 @@ public class UserInfoStorageManager {
 	 * @return
 	 */
 	public String getShopLink(Context s) {
-		String shoplink = getSP(s).getString("link_shop", "");
-		return shoplink;
+		return getSP(s).getString("link_shop", "");
 	}
 }
