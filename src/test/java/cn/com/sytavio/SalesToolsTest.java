@@ -50,7 +50,7 @@ import cn.com.sytavio.fragment.TimeLimitedDiscountFragment;
 import cn.com.sytavio.util.Tools;
 
 /**
- * Sales tools (issue 8): the tabs, full-set cuts, the time-limited discount and coupons. The screen is
+ * Sales tools: the tabs, full-set cuts, the time-limited discount and coupons. The screen is
  * tall enough for every list row to be laid out.
  */
 @Config(qualifiers = "w480dp-h3000dp-mdpi")
