@@ -209,7 +209,7 @@ public class OnSaleProductFragment extends BaseFragment{
 	@OnClick(R.id.tv_join_distribution)//加入分销
 	public void JoinDistribution(View view){
 		ArrayList<String> Checked = new ArrayList<String>();
-		ArrayList<String> UnChecked = new ArrayList<String>();
+		ArrayList<String> Distributed = new ArrayList<String>();
 		listItemID.clear();
 		for(int i=0;myAdapter!=null&&i<myAdapter.mChecked.size();i++){
 			if(myAdapter.mChecked.get(i)&&myAdapter.data.get(i).attributes.fen_type==0){
@@ -219,15 +219,15 @@ public class OnSaleProductFragment extends BaseFragment{
 				Checked.add(myAdapter.data.get(i).id+"");
 			}
 			if(myAdapter.mChecked.get(i)&&myAdapter.data.get(i).attributes.fen_type==1){
-				UnChecked.add(myAdapter.data.get(i).id+"");
+				Distributed.add(myAdapter.data.get(i).id+"");
 			}
 		}
 		if(listItemID.size()==0&&Checked.size()==0){
 			Tools.toastShowTips(getBaseActivity(), "没有选中任何记录");
-		}else if(UnChecked.size()>0){
+		}else if(Distributed.size()>0){
 			Tools.toastShowTips(getBaseActivity(), "所选商品中有已分销商品");
 		}else{
-			if(listItemID.size()>0&&UnChecked.size()==0){
+			if(listItemID.size()>0&&Distributed.size()==0){
 				Intent intent = new Intent(getBaseActivity(),SetDistributionGoodsDimissionActivity.class);
 				intent.putStringArrayListExtra("list", listItemID);
 				startActivityForResult(intent, 0);

@@ -23,7 +23,7 @@ public class MyDialogMessage extends Dialog {
 	 */
 	private BaseActivity context;
 	private boolean isExit;
-	private String name;
+	private String message;
 	private CharSequence title;
 	private DialogInterface.OnClickListener positiveClickListener;
 
@@ -33,11 +33,11 @@ public class MyDialogMessage extends Dialog {
 	}
 
 	// 初始化
-	public MyDialogMessage(BaseActivity context, int theme, String name,
+	public MyDialogMessage(BaseActivity context, int theme, String message,
 			boolean isExit) {
 		super(context, theme);
 		this.context = context;
-		this.name = name;
+		this.message = message;
 		this.isExit = isExit;
 	}
 
@@ -78,7 +78,7 @@ public class MyDialogMessage extends Dialog {
 					}
 				});
 		// Dialog提示信息
-		((TextView) findViewById(R.id.tv_message_dialog)).setText(name);
+		((TextView) findViewById(R.id.tv_message_dialog)).setText(message);
 		if (title != null) {
 			((TextView) findViewById(R.id.tv_title_dialog)).setText(title);
 		}
