@@ -74,6 +74,9 @@ public class ProductManagerTest extends AppTestBase {
 		waitFor(() -> tab(a).equals("出售中的商品(10)"));
 		assertFalse(ids(a, ON_SALE).contains(4));
 
+		// The window tab's reload must land first: its answer closes the loading dialog, and that cancels
+		// whichever request opened it.
+		Lists.drain();
 		check(a, ON_SALE, 6);
 		bar.findViewById(R.id.tv_unshelve).performClick();
 		waitFor(() -> tab(a).equals("出售中的商品(9)"));
@@ -91,6 +94,7 @@ public class ProductManagerTest extends AppTestBase {
 		bar.findViewById(R.id.tv_unshelve).performClick();
 		waitFor(() -> tab(a).equals("出售中的商品(10)"));
 		assertFalse(ids(a, ON_SALE).contains(12));
+		Lists.drain(); // the window tab's reload as well (see above)
 
 		// deleted from the on-sale tab: the window tab reloads without it too
 		check(a, ON_SALE, 3);

@@ -51,6 +51,9 @@ public class WareHouseTest extends AppTestBase {
 		check(a, WAITING, 9);
 		bar(a, WAITING).findViewById(R.id.tv_eidt).performClick();
 		waitFor(() -> ids(a, WAITING).equals(asList(14)));
+		// delete_goods reloads the sold-out tab too; that answer must land first, since it closes the
+		// loading dialog, and that cancels whichever request opened it
+		Lists.drain();
 
 		check(a, SOLD_OUT, 10);
 		bar(a, SOLD_OUT).findViewById(R.id.tv_delete_soldout).performClick();
