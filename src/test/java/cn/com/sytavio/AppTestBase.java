@@ -46,7 +46,7 @@ public abstract class AppTestBase {
 		server = StubServer.start(9001, 80, SEED);
 	}
 
-	/** Starts the server anew on a copy of the seed that edit has changed (the merchant: edit's second argument). */
+	/** Starts the server anew on a copy of the seed that edit has changed (merchant(seed) gives the merchant). */
 	protected void restartServer(Consumer<JsonObject> edit) throws Exception {
 		server.stop();
 		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
